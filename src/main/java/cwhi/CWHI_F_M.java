@@ -130,11 +130,11 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 			}
 			if(71 == gameState.screen){
 				stateValue = gameState.findBuildTile();
-				// For example a tile value of 1207 gives column 7 and row 12.
+				// The value is unit slot * 100 + item, so 703 is unit 7 produced by item 3.
 				if(stateValue != 0){
 					for(splashIndex = 0 ;splashIndex < 5 ; splashIndex++){
-						// the tile value packs the column in the low two digits and the row above them
-						gameState.onBuildCommand(stateValue%100,stateValue/100, splashIndex);
+						// the item is in the low two digits and the unit slot above them
+						gameState.onCommand(stateValue%100,stateValue/100, splashIndex);
 						try{
 							Thread.sleep(200);
 						}catch(Exception ca){
@@ -210,7 +210,7 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 					 countTwo = gameState.unitCount(2);
 					 
 					 tickCounter++;
-					 gameState.elapsedTicks++;
+					 gameState.frame++;
 					 // Every 10 ticks one turn is used up and both spawn counters are reset.
 					 if(tickCounter == 10){
 						 gameState.turnsLeft--;

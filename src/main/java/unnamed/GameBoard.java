@@ -6,36 +6,36 @@ public final class GameBoard {
 
     /**
      * i, j, r, col and dxx are shared by every method as loop counters and scratch values, so a
-     * method called inside another method's loop must not touch that loop's counter. getRaw uses
-     * only col and r, which keeps the i loops in burnInit intact.
+     * method called inside another method's loop must not touch that loop's counter. findPosition
+     * uses only col and r, which keeps the i loops in refreshSide intact.
      */
     public int i;
     public int j;
     public int units_raw_A;
-    public int[][] grid_raw_A;
+    public int[][] map;
     public int[][] grid_raw_B;
     public int[][] grid_raw_C;
 
     /**
-     * Number of items makeItems placed in i1, starting at slot 1. reduceRaw2 walks i1 up to this
-     * value.
+     * Number of items loadItemsFromMap placed in items, starting at slot 1. decrementCounters walks
+     * items up to this value.
      */
-    public int count = 0;
+    public int itemCount = 0;
     /**
-     * Slots 1 to 32 belong to side 1 and slots 33 to 64 to side 2. Slot 0 is what an empty cA cell
-     * points at. The constructor fills slots 0 to 64 only, so slots 65 and 66 stay null.
+     * Slots 1 to 32 belong to side 1 and slots 33 to 64 to side 2. Slot 0 is what an empty
+     * spawnGrid cell points at. The constructor fills slots 0 to 64 only, so slots 65 and 66 stay null.
      */
-    public Unit[] u = new Unit[67];
-    public Tile[] tl = new Tile[15];
-    public Item[] i1 = new Item[11];
+    public Unit[] units = new Unit[67];
+    public Tile[] tileTypes = new Tile[15];
+    public Item[] items = new Item[11];
     /**
-     * cA holds the unit slot number at each cell, indexed [row][column]. 0 means the cell is
+     * spawnGrid holds the unit slot number at each cell, indexed [row][column]. 0 means the cell is
      * empty.
      */
-    public int[][] cA = new int[24][24];
-    public int[][] cB = new int[24][24];
-    public int[][] cE = new int[24][24];
-    public Item[] i2 = new Item[11];
+    public int[][] spawnGrid = new int[24][24];
+    public int[][] scoreGrid = new int[24][24];
+    public int[][] grid = new int[24][24];
+    public Item[] itemsCopy = new Item[11];
 
     public int r;
     public int col;
@@ -44,125 +44,125 @@ public final class GameBoard {
     public GameBoard(int loop) {
         
         // Each map is 24x24 and indexed [row][column]. Unset cells are 0.
-        grid_raw_A = new int[24][24];
+        map = new int[24][24];
 
-        grid_raw_A[0][0] = 9;
-        grid_raw_A[0][1] = 1;
-        grid_raw_A[0][2] = 1;
-        grid_raw_A[0][3] = 1;
-        grid_raw_A[0][4] = 1;
-        grid_raw_A[1][0] = 1;
-        grid_raw_A[1][1] = 1;
-        grid_raw_A[1][2] = 12;
-        grid_raw_A[1][3] = 1;
-        grid_raw_A[1][5] = 6;
-        grid_raw_A[1][12] = 1;
-        grid_raw_A[1][13] = 1;
-        grid_raw_A[2][0] = 1;
-        grid_raw_A[2][1] = 1;
-        grid_raw_A[2][2] = 1;
-        grid_raw_A[2][3] = 1;
-        grid_raw_A[2][10] = 2;
-        grid_raw_A[2][13] = 1;
-        grid_raw_A[2][14] = 1;
-        grid_raw_A[2][15] = 1;
-        grid_raw_A[2][16] = 1;
-        grid_raw_A[2][17] = 4;
-        grid_raw_A[2][20] = 1;
-        grid_raw_A[2][21] = 1;
-        grid_raw_A[3][0] = 1;
-        grid_raw_A[3][1] = 1;
-        grid_raw_A[3][2] = 1;
-        grid_raw_A[3][7] = 2;
-        grid_raw_A[3][9] = 2;
-        grid_raw_A[3][13] = 1;
-        grid_raw_A[3][14] = 1;
-        grid_raw_A[3][15] = 13;
-        grid_raw_A[3][16] = 1;
-        grid_raw_A[3][17] = 1;
-        grid_raw_A[3][18] = 1;
-        grid_raw_A[3][19] = 1;
-        grid_raw_A[3][20] = 3;
-        grid_raw_A[4][0] = 1;
-        grid_raw_A[4][14] = 3;
-        grid_raw_A[4][15] = 1;
-        grid_raw_A[4][16] = 1;
-        grid_raw_A[4][17] = 10;
-        grid_raw_A[4][18] = 1;
-        grid_raw_A[4][19] = 1;
-        grid_raw_A[5][10] = 2;
-        grid_raw_A[5][15] = 4;
-        grid_raw_A[5][16] = 3;
-        grid_raw_A[5][17] = 1;
-        grid_raw_A[5][18] = 1;
-        grid_raw_A[6][3] = 6;
-        grid_raw_A[6][12] = 2;
-        grid_raw_A[6][17] = 1;
-        grid_raw_A[6][18] = 1;
-        grid_raw_A[7][16] = 3;
-        grid_raw_A[7][17] = 3;
-        grid_raw_A[7][22] = 7;
-        grid_raw_A[8][0] = 2;
-        grid_raw_A[8][12] = 2;
-        grid_raw_A[8][16] = 1;
-        grid_raw_A[8][17] = 1;
-        grid_raw_A[8][20] = 7;
-        grid_raw_A[9][5] = 2;
-        grid_raw_A[9][15] = 3;
-        grid_raw_A[9][16] = 1;
-        grid_raw_A[9][17] = 1;
-        grid_raw_A[10][9] = 2;
-        grid_raw_A[10][13] = 2;
-        grid_raw_A[10][16] = 1;
-        grid_raw_A[10][17] = 1;
-        grid_raw_A[10][18] = 3;
-        grid_raw_A[10][19] = 3;
-        grid_raw_A[10][21] = 7;
-        grid_raw_A[11][17] = 3;
-        grid_raw_A[11][18] = 10;
-        grid_raw_A[11][19] = 1;
-        grid_raw_A[12][13] = 2;
-        grid_raw_A[12][17] = 1;
-        grid_raw_A[12][18] = 1;
-        grid_raw_A[12][22] = 7;
-        grid_raw_A[13][1] = 2;
-        grid_raw_A[13][17] = 1;
-        grid_raw_A[13][18] = 3;
-        grid_raw_A[14][2] = 2;
-        grid_raw_A[14][4] = 2;
-        grid_raw_A[14][5] = 2;
-        grid_raw_A[14][6] = 2;
-        grid_raw_A[14][10] = 2;
-        grid_raw_A[14][13] = 10;
-        grid_raw_A[14][17] = 1;
-        grid_raw_A[14][18] = 3;
-        grid_raw_A[14][21] = 7;
-        grid_raw_A[15][3] = 2;
-        grid_raw_A[15][17] = 1;
-        grid_raw_A[15][18] = 1;
-        grid_raw_A[15][19] = 3;
-        grid_raw_A[16][8] = 2;
-        grid_raw_A[16][18] = 3;
-        grid_raw_A[16][19] = 3;
-        grid_raw_A[16][20] = 7;
-        grid_raw_A[17][19] = 3;
-        grid_raw_A[18][5] = 5;
-        grid_raw_A[18][13] = 2;
-        grid_raw_A[18][21] = 7;
-        grid_raw_A[19][3] = 5;
-        grid_raw_A[19][7] = 5;
-        grid_raw_A[20][1] = 5;
-        grid_raw_A[20][5] = 8;
-        grid_raw_A[20][9] = 5;
-        grid_raw_A[20][16] = 2;
-        grid_raw_A[21][3] = 5;
-        grid_raw_A[21][7] = 5;
-        grid_raw_A[21][12] = 7;
-        grid_raw_A[21][18] = 7;
-        grid_raw_A[21][21] = 10;
-        grid_raw_A[22][5] = 5;
-        grid_raw_A[22][15] = 7;
-        grid_raw_A[23][23] = 10;
+        map[0][0] = 9;
+        map[0][1] = 1;
+        map[0][2] = 1;
+        map[0][3] = 1;
+        map[0][4] = 1;
+        map[1][0] = 1;
+        map[1][1] = 1;
+        map[1][2] = 12;
+        map[1][3] = 1;
+        map[1][5] = 6;
+        map[1][12] = 1;
+        map[1][13] = 1;
+        map[2][0] = 1;
+        map[2][1] = 1;
+        map[2][2] = 1;
+        map[2][3] = 1;
+        map[2][10] = 2;
+        map[2][13] = 1;
+        map[2][14] = 1;
+        map[2][15] = 1;
+        map[2][16] = 1;
+        map[2][17] = 4;
+        map[2][20] = 1;
+        map[2][21] = 1;
+        map[3][0] = 1;
+        map[3][1] = 1;
+        map[3][2] = 1;
+        map[3][7] = 2;
+        map[3][9] = 2;
+        map[3][13] = 1;
+        map[3][14] = 1;
+        map[3][15] = 13;
+        map[3][16] = 1;
+        map[3][17] = 1;
+        map[3][18] = 1;
+        map[3][19] = 1;
+        map[3][20] = 3;
+        map[4][0] = 1;
+        map[4][14] = 3;
+        map[4][15] = 1;
+        map[4][16] = 1;
+        map[4][17] = 10;
+        map[4][18] = 1;
+        map[4][19] = 1;
+        map[5][10] = 2;
+        map[5][15] = 4;
+        map[5][16] = 3;
+        map[5][17] = 1;
+        map[5][18] = 1;
+        map[6][3] = 6;
+        map[6][12] = 2;
+        map[6][17] = 1;
+        map[6][18] = 1;
+        map[7][16] = 3;
+        map[7][17] = 3;
+        map[7][22] = 7;
+        map[8][0] = 2;
+        map[8][12] = 2;
+        map[8][16] = 1;
+        map[8][17] = 1;
+        map[8][20] = 7;
+        map[9][5] = 2;
+        map[9][15] = 3;
+        map[9][16] = 1;
+        map[9][17] = 1;
+        map[10][9] = 2;
+        map[10][13] = 2;
+        map[10][16] = 1;
+        map[10][17] = 1;
+        map[10][18] = 3;
+        map[10][19] = 3;
+        map[10][21] = 7;
+        map[11][17] = 3;
+        map[11][18] = 10;
+        map[11][19] = 1;
+        map[12][13] = 2;
+        map[12][17] = 1;
+        map[12][18] = 1;
+        map[12][22] = 7;
+        map[13][1] = 2;
+        map[13][17] = 1;
+        map[13][18] = 3;
+        map[14][2] = 2;
+        map[14][4] = 2;
+        map[14][5] = 2;
+        map[14][6] = 2;
+        map[14][10] = 2;
+        map[14][13] = 10;
+        map[14][17] = 1;
+        map[14][18] = 3;
+        map[14][21] = 7;
+        map[15][3] = 2;
+        map[15][17] = 1;
+        map[15][18] = 1;
+        map[15][19] = 3;
+        map[16][8] = 2;
+        map[16][18] = 3;
+        map[16][19] = 3;
+        map[16][20] = 7;
+        map[17][19] = 3;
+        map[18][5] = 5;
+        map[18][13] = 2;
+        map[18][21] = 7;
+        map[19][3] = 5;
+        map[19][7] = 5;
+        map[20][1] = 5;
+        map[20][5] = 8;
+        map[20][9] = 5;
+        map[20][16] = 2;
+        map[21][3] = 5;
+        map[21][7] = 5;
+        map[21][12] = 7;
+        map[21][18] = 7;
+        map[21][21] = 10;
+        map[22][5] = 5;
+        map[22][15] = 7;
+        map[23][23] = 10;
 
         grid_raw_B = new int[24][24];
 
@@ -595,17 +595,17 @@ public final class GameBoard {
         grid_raw_C[23][6] = 2;
         grid_raw_C[23][23] = 10;
 
-        count = 0;
+        itemCount = 0;
 
-        for(i = 0; i < 65; i++) u[i] = new Unit(0,0,0,0);
+        for(i = 0; i < 65; i++) units[i] = new Unit(0,0,0,0);
 
         // Side 1 gets slots 1 to 9 and side 2 gets slots 33 to 41. The first argument runs on from
         // where the previous loop value left off. For loop 2, slots 1 to 9 get 10 to 18 and slots
         // 33 to 41 get 19 to 27.
         for(dxx = ((loop-1) * 9) + 1, i = 1; i < 10; i++, dxx++) {
 
-            u[i] = new Unit(dxx, 1, 999, 0);
-            u[(i + 32)] = new Unit(dxx + 9, 2, 999, 0);
+            units[i] = new Unit(dxx, 1, 999, 0);
+            units[(i + 32)] = new Unit(dxx + 9, 2, 999, 0);
 
         }
 
@@ -613,7 +613,7 @@ public final class GameBoard {
         // matches the slots filled above.
         for(i = 1, r = 0; r < 3; r++) for (col = 0; col < 3; col++) { 
 
-            cA[r][col] = i;
+            spawnGrid[r][col] = i;
             i++;
 
         } 
@@ -621,74 +621,74 @@ public final class GameBoard {
         // Side 2 starts in the bottom-right 3x3 block, numbered 33 to 41 to match its slots.
         for(i = 33, r = 21; r < 24; r++) for(col = 21; col < 24; col++) {
 
-            cA[r][col] = i;
+            spawnGrid[r][col] = i;
             i++;
 
         }
 
-        // A tile's index equals the grid value it describes. getTL indexes tl directly by grid
-        // value, so every map may only contain values 0 to 14.
-        tl[0] = new Tile(0, 1, 1, 1, 0, 0, 0, 0, 0);
-        tl[1] = new Tile(1, 1, 1, 1, 0, 1, 1, 0, 0);
+        // A tile's index equals the grid value it describes. sumTileValues indexes tileTypes
+        // directly by grid value, so every map may only contain values 0 to 14.
+        tileTypes[0] = new Tile(0, 1, 1, 1, 0, 0, 0, 0, 0);
+        tileTypes[1] = new Tile(1, 1, 1, 1, 0, 1, 1, 0, 0);
 
-        tl[2] = new Tile(2, 2, 1, 9, 0, 2, 2, 0, 0);
+        tileTypes[2] = new Tile(2, 2, 1, 9, 0, 2, 2, 0, 0);
 
-        tl[3] = new Tile(3, 2, 1, 1, 0, 3, 3, 0, 0);
-        tl[4] = new Tile(4, 9, 1, 1, 0, 4, 4, 0, 0);
+        tileTypes[3] = new Tile(3, 2, 1, 1, 0, 3, 3, 0, 0);
+        tileTypes[4] = new Tile(4, 9, 1, 1, 0, 4, 4, 0, 0);
 
-        tl[5] = new Tile(5, 2, 1, 2, 0, 6, 7, 0, 7);
-        tl[6] = new Tile(6, 2, 1, 2, 100, 6, 7, 0, 7);
-        tl[7] = new Tile(7, 2, 1, 2, -100, 6, 7, 0, 7);
+        tileTypes[5] = new Tile(5, 2, 1, 2, 0, 6, 7, 0, 7);
+        tileTypes[6] = new Tile(6, 2, 1, 2, 100, 6, 7, 0, 7);
+        tileTypes[7] = new Tile(7, 2, 1, 2, -100, 6, 7, 0, 7);
 
-        tl[8] = new Tile(8, 2, 1, 2, 0, 9, 10, 0, 9);
-        tl[9] = new Tile(9, 2, 1, 2, 0, 9, 10, 1, 9);
-        tl[10] = new Tile(10, 2, 1, 2, 0, 9, 10, 2, 9);
+        tileTypes[8] = new Tile(8, 2, 1, 2, 0, 9, 10, 0, 9);
+        tileTypes[9] = new Tile(9, 2, 1, 2, 0, 9, 10, 1, 9);
+        tileTypes[10] = new Tile(10, 2, 1, 2, 0, 9, 10, 2, 9);
 
-        tl[11] = new Tile(11, 2, 1, 2, 0, 12, 13, 0, 7);
-        tl[12] = new Tile(12, 2, 1, 2, 100, 12, 13, 0, 7);
-        tl[13] = new Tile(13, 2, 1, 2, -100, 12, 13, 0, 7);
+        tileTypes[11] = new Tile(11, 2, 1, 2, 0, 12, 13, 0, 7);
+        tileTypes[12] = new Tile(12, 2, 1, 2, 100, 12, 13, 0, 7);
+        tileTypes[13] = new Tile(13, 2, 1, 2, -100, 12, 13, 0, 7);
 
-        tl[14] = new Tile(14, 9, 9, 4, 0, 14, 14, 0, 0);
+        tileTypes[14] = new Tile(14, 9, 9, 4, 0, 14, 14, 0, 0);
 
     }
 
-    public final void makeItems() {
+    public final void loadItemsFromMap() {
 
-        count = 0;
+        itemCount = 0;
 
         for(i = 0; i < 11; i++) {
 
-            i1[i] = new Item(0, 0, 0, 0, 0);
-            i2[i] = new Item(0, 0, 0, 0, 0);
+            items[i] = new Item(0, 0, 0, 0, 0);
+            itemsCopy[i] = new Item(0, 0, 0, 0, 0);
 
         }
 
-        // Items are numbered from 1 in row-major scan order. i1 has 11 slots, so a map with more
+        // Items are numbered from 1 in row-major scan order. items has 11 slots, so a map with more
         // than 10 cells of value 8, 9 or 10 would overflow it. Each map built here has 7 such
         // cells.
         for(i = 1, r = 0; r < 24; r++) for(col = 0; col < 24; col++) {
 
-            if (grid_raw_A[r][col] == 8) {
+            if (map[r][col] == 8) {
 
-                i1[i] = new Item(col, r, 0, 0, 0);
+                items[i] = new Item(col, r, 0, 0, 0);
                 i++;
-                count++;
+                itemCount++;
 
             }
 
-            if (grid_raw_A[r][col] == 9) {
+            if (map[r][col] == 9) {
 
-                i1[i] = new Item(col, r, 0, 0, 1);
+                items[i] = new Item(col, r, 0, 0, 1);
                 i++;
-                count++;
+                itemCount++;
 
             }
 
-            if (grid_raw_A[r][col] == 10) {
+            if (map[r][col] == 10) {
 
-                i1[i] = new Item(col, r, 0, 0, 2);
+                items[i] = new Item(col, r, 0, 0, 2);
                 i++;
-                count++;
+                itemCount++;
 
             }
 
@@ -697,23 +697,24 @@ public final class GameBoard {
     }
 
     /**
-     * Loop 1 works on side 1's slots and any other value on side 2's. Empty slots (raw_C of 0) are
-     * skipped. The +20 is not capped here. adjStats is what limits raw_C to the type's raw_A.
+     * Loop 1 works on side 1's slots and any other value on side 2's. Empty slots (health of 0)
+     * are skipped. The +20 is not capped here. clampToLimits is what limits health to the type's
+     * hp.
      */
-    public final void burnInit(int loop) {
+    public final void refreshSide(int loop) {
 
         if (loop == 1) {
 
             for (i = 1; i <= 32; i++) {
 
-                if (u[i].raw_C != 0) {
+                if (units[i].health != 0) {
 
-                    // getRaw returns 0 for a unit not found in cA, so that unit is tested against
-                    // cell column 0, row 0.
-                    j = getRaw(i) /100;
-                    units_raw_A = getRaw(i) %100;
+                    // findPosition returns 0 for a unit not found in spawnGrid, so that unit is
+                    // tested against cell column 0, row 0.
+                    j = findPosition(i) /100;
+                    units_raw_A = findPosition(i) %100;
 
-                    if (u[i].flag != 0 || grid_raw_A[units_raw_A][j] == 9 || grid_raw_A[units_raw_A][j] == 6 || grid_raw_A[units_raw_A][j] == 12) u[i].raw_C += 20;
+                    if (units[i].cell != 0 || map[units_raw_A][j] == 9 || map[units_raw_A][j] == 6 || map[units_raw_A][j] == 12) units[i].health += 20;
 
                 }
 
@@ -721,12 +722,12 @@ public final class GameBoard {
 
         } else for (i = 33; i <= 64; i++) {
 
-            if(u[i].raw_C != 0) {
+            if(units[i].health != 0) {
 
-                j = getRaw(i) / 100;
-                units_raw_A = getRaw(i) % 100;
+                j = findPosition(i) / 100;
+                units_raw_A = findPosition(i) % 100;
 
-                if (grid_raw_A[units_raw_A][j] == 10 || grid_raw_A[units_raw_A][j] == 7 || grid_raw_A[units_raw_A][j] == 13) u[i].raw_C += 20;
+                if (map[units_raw_A][j] == 10 || map[units_raw_A][j] == 7 || map[units_raw_A][j] == 13) units[i].health += 20;
 
             }
 
@@ -739,15 +740,15 @@ public final class GameBoard {
      * loops only negative dx, and the result is always non-negative. For example, two cells whose
      * tile dx is -100 give 200 for loop 2.
      */
-    public final int getTL(int loop) {
+    public final int sumTileValues(int loop) {
 
         int dxa = 0;
 
         for (col = 0; col < 24; col++) for (r = 0; r < 24; r++) {
 
-            if (loop == 1 && tl[grid_raw_A[r][col]].dx > 0) dxa += tl[grid_raw_A[r][col]].dx;
+            if (loop == 1 && tileTypes[map[r][col]].dx > 0) dxa += tileTypes[map[r][col]].dx;
 
-            if (loop != 1 && tl[grid_raw_A[r][col]].dx < 0) dxa += tl[grid_raw_A[r][col]].dx;
+            if (loop != 1 && tileTypes[map[r][col]].dx < 0) dxa += tileTypes[map[r][col]].dx;
 
         }
 
@@ -757,43 +758,43 @@ public final class GameBoard {
 
     }
 
-    public final void resetUnits() {
+    public final void activateAll() {
 
         for(i = 1; i <= 64; i++) {
 
-            u[i].raw_B = 1;
+            units[i].owner = 1;
 
         }
 
     }
 
-    public final void resetUnit(int uno) {
+    public final void deactivate(int uno) {
 
-        u[uno].raw_B = 0;
+        units[uno].owner = 0;
 
     }
 
     /**
-     * Only 2 and 3 do anything. The first map exists only in grid_raw_A, so after it is replaced
-     * it cannot be loaded again. makeItems reads grid_raw_A, so call it after this method.
+     * Only 2 and 3 do anything. The first map exists only in map, so after it is replaced
+     * it cannot be loaded again. loadItemsFromMap reads map, so call it after this method.
      */
-    public final void loadNewMap(int no) {
+    public final void mapLoad(int no) {
 
         for(col = 0; col < 24; col++) for(r = 0; r < 24; r++) {
 
-            if (2 == no) grid_raw_A[r][col] = grid_raw_B[r][col];
+            if (2 == no) map[r][col] = grid_raw_B[r][col];
 
-            if (3 == no) grid_raw_A[r][col] = grid_raw_C[r][col];
+            if (3 == no) map[r][col] = grid_raw_C[r][col];
 
         }
 
     }
 
-    public final void adjStats(UnitType[] des) {
+    public final void clampToLimits(SpriteData[] des) {
 
         for (i = 1; i <= 64; i++) {
 
-            if (u[i].raw_C > des[u[i].raw_D].raw_A) u[i].raw_C = des[u[i].raw_D].raw_A;
+            if (units[i].health > des[units[i].typeId].hp) units[i].health = des[units[i].typeId].hp;
 
         }
 
@@ -803,46 +804,46 @@ public final class GameBoard {
      * x is the column and y the row. An empty cell points at slot 0, and both branches then return
      * 0.
      */
-    public final int getID(int x, int y) {
+    public final int unitAt(int x, int y) {
 
-        if (u[cA[y][x]].raw_B == 1)return cA[y][x];
+        if (units[spawnGrid[y][x]].owner == 1)return spawnGrid[y][x];
         else return 0;
 
     }
 
     /**
-     * Counts tempData2 down by one per call for active items of the given loop. It stops at 0 and
+     * Counts remaining down by one per call for active items of the given loop. It stops at 0 and
      * never goes below it.
      */
-    public final void reduceRaw2(int loop) {
+    public final void decrementCounters(int loop) {
 
-        for (i = 1; i <= count; i++) {
+        for (i = 1; i <= itemCount; i++) {
 
-            if (i1[i].raw_B != 0 && i1[i].tempData2 != 0 && i1[i].raw_C == loop) i1[i].tempData2 -= 1;
+            if (items[i].typeId != 0 && items[i].remaining != 0 && items[i].state == loop) items[i].remaining -= 1;
 
         }
 
     }
 
-    public final void resetItem(int item, int ttr, int dta) {
+    public final void setItemState(int item, int ttr, int dta) {
 
-        i1[item].raw_B = ttr;
-        i1[item].tempData2 = dta;
+        items[item].typeId = ttr;
+        items[item].remaining = dta;
 
     }
 
-    public final int getUnitHealth(int cont) {
+    public final int getHealth(int cont) {
 
-        return u[cont].raw_C;
+        return units[cont].health;
 
     }
 
     // Position of a unit packed as column * 100 + row.
-    public final int getRaw(int item) {
+    public final int findPosition(int item) {
 
         for (col = 0; col < 24; col++) for (r = 0; r < 24; r++) {
 
-            if (cA[r][col] == item) return (col * 100) + r;
+            if (spawnGrid[r][col] == item) return (col * 100) + r;
 
         }
 
@@ -851,20 +852,20 @@ public final class GameBoard {
     }
 
     /**
-     * Packs index and raw_A the same way getRaw packs column and row.
+     * Packs col and row the same way findPosition packs column and row.
      */
-    public final int getItemRaw(int item) {
+    public final int getItemPosition(int item) {
 
-        return i1[item].index * 100 + i1[item].raw_A;
+        return items[item].col * 100 + items[item].row;
 
     }
 
     /**
-     * Takes the first slot with raw_C of 0 in the side's range: 1 to 32 when sparse is 1, and 33
-     * to 64 for any other value. It returns 0 when the range is full. raw_C is not set here, so
+     * Takes the first slot with health of 0 in the side's range: 1 to 32 when sparse is 1, and 33
+     * to 64 for any other value. It returns 0 when the range is full. health is not set here, so
      * the caller must give it a non-zero value, or the next call returns the same slot.
      */
-    public final int alloc(int ttr, int sparse) {
+    public final int spawnUnit(int ttr, int sparse) {
 
         if (sparse == 1) {
 
@@ -874,7 +875,7 @@ public final class GameBoard {
 
                     return 0;
 
-                } else if (u[i].raw_C == 0) {
+                } else if (units[i].health == 0) {
 
                     break;
 
@@ -890,7 +891,7 @@ public final class GameBoard {
 
                     return 0;
 
-                } else if (u[i].raw_C == 0) {
+                } else if (units[i].health == 0) {
 
                     break;
 
@@ -900,37 +901,37 @@ public final class GameBoard {
 
         }
 
-        // The item's raw_B becomes the unit's type index, which adjStats uses to index des.
-        u[i].raw_D = i1[ttr].raw_B;
-        // countActiveUnits matches units to a side through raw_E.
-        u[i].raw_E = sparse;
-        u[i].flag = 0;
-        u[i].raw_B = 1;
+        // The item's typeId becomes the unit's type index, which clampToLimits uses to index des.
+        units[i].typeId = items[ttr].typeId;
+        // countActive matches units to a side through kind.
+        units[i].kind = sparse;
+        units[i].cell = 0;
+        units[i].owner = 1;
 
         return i;
 
     }
 
     /**
-     * Setting raw_C to 0 frees these slots for alloc. alloc and setUnitFlag both leave flag at 0,
-     * so passing 0 clears every such unit.
+     * Setting health to 0 frees these slots for spawnUnit. spawnUnit and activate both leave cell
+     * at 0, so passing 0 clears every such unit.
      */
     public final void resetUnitsInCell(int cell) {
 
-        for(i = 1; i <= 64; i++) if (u[i].flag == cell) u[i].raw_C = 0;
+        for(i = 1; i <= 64; i++) if (units[i].cell == cell) units[i].health = 0;
 
     }
 
     /**
-     * Clears only the first cA cell holding this id. The unit record itself is left as it is.
+     * Clears only the first spawnGrid cell holding this id. The unit record itself is left as it is.
      */
-    public final void collapseUnit(int item) {
+    public final void removeFromGrid(int item) {
 
         for (col = 0; col < 24; col++) for (r = 0; r < 24; r++) {
 
-            if (cA[r][col] == item) {
+            if (spawnGrid[r][col] == item) {
 
-                cA[r][col] = 0;
+                spawnGrid[r][col] = 0;
                 return;
 
             }
@@ -939,28 +940,27 @@ public final class GameBoard {
 
     }
 
-    public final void setUnitFlag(int uno) {
+    public final void activate(int uno) {
 
-        u[uno].flag = 0;
+        units[uno].cell = 0;
 
     }
 
     /**
-     * Counts units whose flag equals the slot number stored at (x, y). The local count hides the
-     * field, so the item count stays unchanged.
+     * Counts units whose cell equals the slot number stored at (x, y).
      */
-    public final int countUnitsInCell(int x, int y) {
+    public final int countUnitsAt(int x, int y) {
 
         int count = 0;
-        int loc = cA[y][x];
+        int loc = spawnGrid[y][x];
 
-        for(i = 1; i < 64; i++) if(u[i].flag == loc) count++;
+        for(i = 1; i < 64; i++) if(units[i].cell == loc) count++;
 
         return count;
 
     }
 
-    public final int convertAndAddRaw(int x, int y) {
+    public final int findBestCell(int x, int y) {
 
         int r2 = 0;
         int cell = 22;
@@ -971,18 +971,18 @@ public final class GameBoard {
 
             for (r = 0; r < 24; r++) {
 
-                if (99 == cB[r][col]) cB[r][col] = 0;
+                if (99 == scoreGrid[r][col]) scoreGrid[r][col] = 0;
 
             } 
 
         } 
 
-        // Finds the highest cB value and returns it packed as column * 100 + row. Ties go to the
-        // cell with the larger (24 - col) * (24 - row), and on an equal weight the later cell in
+        // Finds the highest scoreGrid value and returns it packed as column * 100 + row. Ties go to
+        // the cell with the larger (24 - col) * (24 - row), and on an equal weight the later cell in
         // the scan wins because the test is >=. For example, equal values at column 2 row 3
         // (weight 22 * 21 = 462) and column 5 row 1 (weight 19 * 23 = 437) keep column 2 row 3.
-        // The best value starts at 0, so negative entries never win, and an all-zero cB returns 0,
-        // meaning column 0 row 0.
+        // The best value starts at 0, so negative entries never win, and an all-zero scoreGrid
+        // returns 0, meaning column 0 row 0.
         for(col = 0; col < 24; col++) for(r = 0; r < 24; r++) {
 
             // Weight of the current best cell. The starting best of column 22 row 22 gives 2 * 2 =
@@ -990,17 +990,17 @@ public final class GameBoard {
             i = (24 - cell) * (24 - col2);
             dxx = (24 - col) * (24 - r);
 
-            if (r2 < cB[r][col]) {
+            if (r2 < scoreGrid[r][col]) {
 
-                r2 = cB[r][col];
+                r2 = scoreGrid[r][col];
                 cell = col;
                 col2 = r;
 
-            } else if (r2 == cB[r][col]) {
+            } else if (r2 == scoreGrid[r][col]) {
 
                 if (dxx >= i) {
 
-                    r2 = cB[r][col];
+                    r2 = scoreGrid[r][col];
                     cell = col;
                     col2 = r;
 
@@ -1015,13 +1015,13 @@ public final class GameBoard {
     }
 
     /**
-     * The local count hides the field, so the item count stays unchanged.
+     * Counts the units of side sparse that have health.
      */
-    public final int countActiveUnits(int sparse) {
+    public final int countActive(int sparse) {
 
         int count = 0;
 
-        for(i = 0; i < 64; i++) if(u[i].raw_E == sparse && u[i].raw_C > 0) count++;
+        for(i = 0; i < 64; i++) if(units[i].kind == sparse && units[i].health > 0) count++;
 
         return count;
 
@@ -1030,19 +1030,18 @@ public final class GameBoard {
     /**
      * Draws a 12-pixel bar of width lt across the top, with u's health from the left and u2's
      * health from the right, at one pixel per 3 points. For example, a health of 300 draws 100
-     * pixels, and a health below 3 draws nothing. The parameter u hides the unit array only inside
-     * this method, and getUnitHealth still reads the field.
+     * pixels, and a health below 3 draws nothing.
      */
-    public final void drawPanel(Graphics g, int u, int u2, int lt) {
+    public final void drawHealthBars(Graphics g, int u, int u2, int lt) {
 
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, lt, 12);
 
         g.setColor(0, 255, 255);
-        g.fillRect(0, 0, getUnitHealth(u) / 3, 12);
+        g.fillRect(0, 0, getHealth(u) / 3, 12);
 
         g.setColor(255, 0, 0);
-        g.fillRect(lt - getUnitHealth(u2) / 3, 0, getUnitHealth(u2) / 3, 12);
+        g.fillRect(lt - getHealth(u2) / 3, 0, getHealth(u2) / 3, 12);
 
     }
 

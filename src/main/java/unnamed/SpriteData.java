@@ -7,49 +7,50 @@ public final class SpriteData
 
  
     public String label;    
-    public int posX;
-    public int posY;
-    public int sizeW;
-    public int sizeH;
-    public int frameIndex;
-    public int kind;
-    public int power;
-    public int armor;
+    public int shootWeapon;
+    public int shootDamage;
+    public int meleeWeapon;
+    public int meleeDamage;
+    public int specialWeapon;
+    public int hp;
+    public int specialDamage;
+    public int movement;
     public int reach;
-    public int cost;
-    public int rank;
-    public int health;
+    public int capacity;
+    public int markerSet;
+    public int aimMode;
     
-    public int bonusA;    
-    public int bonusB;
-    public int bonusC;
-    public int bonusD;
+    public int price;    
+    public int buildTurns;
+    public int terrainClass;
+    public int defenseClass;
 
     /**
-     * Argument order differs from field order: index goes to frameIndex and Armour goes to armor.
+     * Argument order differs from field order: SpecialWeapon goes to specialWeapon and Movement
+     * goes to movement.
      */
-    public SpriteData(int Kind, int X, int Y, int w, int h, int index, 
-    		int Power, int Armour, int Reach, int Cost, int Rank, int Health, String label,
-    		int bonusA,int bonusB, int bonusC, int bonusD)
+    public SpriteData(int Hp, int ShootWeapon, int ShootDamage, int MeleeWeapon, int MeleeDamage, int SpecialWeapon, 
+    		int SpecialDamage, int Movement, int Reach, int Capacity, int MarkerSet, int AimMode, String label,
+    		int price,int buildTurns, int terrainClass, int defenseClass)
     {
-        kind = Kind;
-        posX = X;
-        posY = Y;
-        sizeW = w;
-        sizeH = h;
-        frameIndex = index;
-        power = Power;
-        armor = Armour;
+        hp = Hp;
+        shootWeapon = ShootWeapon;
+        shootDamage = ShootDamage;
+        meleeWeapon = MeleeWeapon;
+        meleeDamage = MeleeDamage;
+        specialWeapon = SpecialWeapon;
+        specialDamage = SpecialDamage;
+        movement = Movement;
         reach = Reach;
-        cost = Cost;
-        rank = Rank;
-        health = Health;
+        capacity = Capacity;
+        markerSet = MarkerSet;
+        aimMode = AimMode;
         this.label = label;
         
-        this.bonusA = bonusA;
-        this.bonusB = bonusB;
-        this.bonusC = bonusC;
-        this.bonusD = bonusD;
+        this.price = price;
+        this.buildTurns = buildTurns;
+        this.terrainClass = terrainClass;
+        this.defenseClass = defenseClass;
     }
 
     public final void drawLabel(Graphics g, int rank, int x, int y)
@@ -156,7 +157,7 @@ public final class SpriteData
     /**
      * Kinds not listed get 0.
      */
-    public final int getLabelWidth(int kind)
+    public final int getFlashOffset(int kind)
     {
         int offset = 0;
         switch(kind)

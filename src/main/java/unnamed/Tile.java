@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Tile {
     public int[] values;
-    public int level;
+    public int dx;
     public int count;
     public int timer;
     public int cooldown;
@@ -15,7 +15,7 @@ public final class Tile {
         this.values[0] = v0;
         this.values[1] = v1;
         this.values[2] = v2;
-        this.level = lv;
+        this.dx = lv;
         this.count = cnt;
         this.timer = timer;
         this.cooldown = cd1;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.nokia.mid.ui.FullCanvas;
 
-import app.launcher.CWHI_F_M;
+import cwhi.CWHI_F_M;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

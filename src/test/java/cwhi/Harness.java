@@ -1,0 +1,80 @@
+package cwhi;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import unnamed.WarCanvas;
+
+/**
+ * Starts the MIDlet in the headless emulator as the host does, and drives it with key codes.
+ */
+final class Harness {
+
+    private static boolean emulatorStarted = false;
+
+    private Harness() {
+    }
+
+    /** Constructs the MIDlet and runs startApp on this thread; returns once startApp returns. */
+    static CWHI_F_M launch() throws Exception {
+        CWHI_F_M m = create();
+        MIDletBridge.getMIDletAccess(m).startApp();
+        return m;
+    }
+
+    /** Starts the emulator once per JVM and constructs the MIDlet the way the emulator does. */
+    static CWHI_F_M create() throws Exception {
+        synchronized (Harness.class) {
+            if (!emulatorStarted) {
+                Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+                        "--resizableDevice", "176", "208", "--quiet"});
+                emulatorStarted = true;
+            }
+        }
+        MIDletBridge.setThreadMIDletContext(null);
+        return CWHI_F_M.class.getDeclaredConstructor().newInstance();
+    }
+
+    /** Launches the game and waits until it stands on the main menu. */
+    static WarCanvas start() throws Exception {
+        WarCanvas game = launch().gameState;
+        await("main menu", () -> game.screen == 0);
+        return game;
+    }
+
+    static Displayable shown(CWHI_F_M m) {
+        return Display.getDisplay(m).getCurrent();
+    }
+
+    /** Polls cond for up to 30 seconds. */
+    static void await(String what, BooleanSupplier cond) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** Presses and releases each key in turn, as a player does. */
+    static void press(WarCanvas game, int... keys) {
+        for (int key : keys) {
+            game.keyPressed(key);
+            game.keyReleased(key);
+        }
+    }
+
+    /** Reads a private field of the game screen. */
+    static Object get(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+}
