@@ -1021,7 +1021,7 @@ public final class GameBoard {
 
         int count = 0;
 
-        for(i = 0; i < 64; i++) if(units[i].kind == sparse && units[i].health > 0) count++;
+        for(i = 0; i <= 64; i++) if(units[i].kind == sparse && units[i].health > 0) count++;
 
         return count;
 

@@ -52,7 +52,7 @@ public final class WarCanvas extends FullCanvas {
      * running, 21 battle paused, 50 end-turn popup, 66 and 67 free battle, 70 enemy turn, 80 to 84
      * battle and game end, 90 and 91 build choice, 96 to 99 title and progress bar.
      */
-    public int screen;
+    public volatile int screen;
     public int nextScreen;
     public int maxBuildType;
     /**
@@ -2905,14 +2905,14 @@ public final class WarCanvas extends FullCanvas {
                             if (hasMissiles(1) == 0) {
                                 heading[1][0] = aimDirection(unitX[1], unitY[1], unitX[2], unitY[2]);
                                 switch (heading[1][0]) {
-                                    case 49:
-                                    case 52:
-                                    case 55:
+                                    case 1:
+                                    case 4:
+                                    case 7:
                                         facing[1] = 1;
                                         break;
-                                    case 51:
-                                    case 54:
-                                    case 57:
+                                    case 3:
+                                    case 6:
+                                    case 9:
                                         facing[1] = 0;
                                         break;
                                 }

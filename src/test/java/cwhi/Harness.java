@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Displayable;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import unnamed.GameBoard;
 import unnamed.WarCanvas;
 
 /**
@@ -60,6 +61,33 @@ final class Harness {
                 throw new AssertionError("timed out waiting for " + what);
             }
             Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Puts the canvas back on a fresh stage 1 board, as the canvas itself builds one, and starts a
+     * new game from the main menu's first row.
+     */
+    static void newGame(WarCanvas game) throws Exception {
+        game.battlefield = new GameBoard(1);
+        game.battlefield.loadItemsFromMap();
+        game.battlefield.clampToLimits(game.unitTypes);
+        game.fuel = 101;
+        game.viewCol = game.viewRow = game.cursorCol = game.cursorRow = 0;
+        game.screen = 0;
+        while ((Integer) get(game, "menuIndex") != 0) {
+            press(game, -1);
+        }
+        press(game, -5);
+    }
+
+    /** Walks the map cursor with the arrow keys to a cell of the top-left view. */
+    static void cursorTo(WarCanvas game, int col, int row) {
+        while (game.cursorCol != col) {
+            press(game, game.cursorCol < col ? -4 : -3);
+        }
+        while (game.cursorRow != row) {
+            press(game, game.cursorRow < row ? -2 : -1);
         }
     }
 
