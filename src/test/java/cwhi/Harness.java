@@ -1,6 +1,8 @@
 package cwhi;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
@@ -81,8 +83,19 @@ final class Harness {
         press(game, -5);
     }
 
+    /** Ends the player's turn from the popup's first row and waits for the next one. */
+    static void endTurn(WarCanvas game) throws Exception {
+        int fuel = game.fuel;
+        press(game, -6);
+        while ((Integer) get(game, "aboutPage") != 0) {
+            press(game, -1);
+        }
+        press(game, -5);
+        await("the player's next turn", () -> game.screen == 1 && game.fuel == fuel - 1);
+    }
+
     /** Walks the map cursor with the arrow keys to a cell of the top-left view. */
-    static void cursorTo(WarCanvas game, int col, int row) {
+    static void cursorTo(WarCanvas game, int col, int row) throws InterruptedException {
         while (game.cursorCol != col) {
             press(game, game.cursorCol < col ? -4 : -3);
         }
@@ -92,10 +105,30 @@ final class Harness {
     }
 
     /** Presses and releases each key in turn, as a player does. */
-    static void press(WarCanvas game, int... keys) {
+    static void press(WarCanvas game, int... keys) throws InterruptedException {
         for (int key : keys) {
-            game.keyPressed(key);
-            game.keyReleased(key);
+            down(game, key);
+            up(game, key);
+        }
+    }
+
+    /** Presses a key through the emulator's event thread and waits until it is handled. */
+    static void down(WarCanvas game, int key) throws InterruptedException {
+        MIDletBridge.getMIDletAccess(game.midlet).getDisplayAccess().keyPressed(key);
+        settle(game);
+    }
+
+    static void up(WarCanvas game, int key) throws InterruptedException {
+        MIDletBridge.getMIDletAccess(game.midlet).getDisplayAccess().keyReleased(key);
+        settle(game);
+    }
+
+    /** Waits until the event thread has handled all that was queued before. */
+    private static void settle(WarCanvas game) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(game.midlet).callSerially(done::countDown);
+        if (!done.await(30, TimeUnit.SECONDS)) {
+            throw new AssertionError("the event thread is stuck");
         }
     }
 

@@ -1,0 +1,138 @@
+package cwhi;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import unnamed.GameBoard;
+import unnamed.WarCanvas;
+
+class TurnTest {
+
+    private static WarCanvas game;
+
+    @BeforeAll
+    static void launch() throws Exception {
+        game = Harness.start();
+    }
+
+    /** Opens the end-of-turn popup and chooses a row: 0 end turn, 1 map, 2 main menu. */
+    private static void popupRow(int row) throws Exception {
+        Harness.press(game, -6);
+        assertEquals(50, game.screen);
+        while ((Integer) Harness.get(game, "aboutPage") != row) {
+            Harness.press(game, -2);
+        }
+        Harness.press(game, -5);
+    }
+
+    private static int[][] copy(int[][] grid) {
+        int[][] c = new int[grid.length][];
+        for (int i = 0; i < grid.length; i++) {
+            c[i] = grid[i].clone();
+        }
+        return c;
+    }
+
+    @Test
+    void endingTheTurnRunsTheEnemyThenReturnsWithFuelIncomeAndReadyUnits() throws Exception {
+        Harness.newGame(game);
+        GameBoard board = game.battlefield;
+        int[][] before = copy(board.spawnGrid);
+        int enemyFunds = game.money[2] + board.sumTileValues(2);
+        popupRow(0);
+        Set<Integer> seen = new HashSet<>();
+        Harness.await("the player's next turn", () -> {
+            seen.add(game.screen);
+            return game.screen == 1;
+        });
+        assertTrue(seen.contains(70) && seen.contains(72), seen.toString());
+        assertEquals(99, game.fuel);
+        assertEquals(3600, game.money[1]);
+        for (int slot = 1; slot <= 9; slot++) {
+            assertEquals(1, board.units[slot].owner);
+        }
+        assertFalse(Arrays.deepEquals(before, board.spawnGrid), "the enemy moved");
+        assertTrue(game.money[2] < enemyFunds, "the enemy bought units");
+    }
+
+    @Test
+    void popupRowsReturnToTheMapAndToTheMenu() throws Exception {
+        Harness.newGame(game);
+        popupRow(1);
+        assertEquals(1, game.screen);
+        assertEquals(100, game.fuel);
+        popupRow(2);
+        assertEquals(0, game.screen);
+    }
+
+    @Test
+    void endingATurnWithNoFuelLeftEndsTheGame() throws Exception {
+        Harness.newGame(game);
+        game.fuel = 0;
+        popupRow(0);
+        assertEquals(83, game.screen);
+        Harness.press(game, -6);
+        assertEquals(0, game.screen);
+    }
+
+    @Test
+    void saveThenContinueRestoresTheGame() throws Exception {
+        Harness.newGame(game);
+        GameBoard board = game.battlefield;
+        Harness.cursorTo(game, 2, 1);
+        Harness.press(game, -5);
+        Harness.cursorTo(game, 4, 1);
+        Harness.press(game, -5, -4);
+        assertEquals(6, board.spawnGrid[1][4]);
+        Harness.press(game, -7);
+        Harness.await("the map after saving", () -> game.screen == 1);
+        assertEquals(1, game.saveFlag);
+        int[][] map = copy(board.map);
+        int[][] spawnGrid = copy(board.spawnGrid);
+        int[] money = game.money.clone();
+        int[] tech = game.tech.clone();
+
+        game.money[1] = 10;
+        game.tech[1] = 10;
+        game.fuel = 7;
+        game.stage = 3;
+        board.spawnGrid[1][4] = 0;
+        board.map[1][4] = 14;
+        board.units[6].health = 1;
+        popupRow(2);
+        Harness.press(game, -2, -5);
+        Harness.await("the restored map", () -> game.screen == 1);
+        assertArrayEquals(money, game.money);
+        assertArrayEquals(tech, game.tech);
+        assertEquals(100, game.fuel);
+        assertEquals(1, game.stage);
+        assertTrue(Arrays.deepEquals(map, board.map));
+        assertTrue(Arrays.deepEquals(spawnGrid, board.spawnGrid));
+        assertEquals(game.unitTypes[6].hp, board.units[6].health);
+    }
+
+    @Test
+    void continueWithoutASaveStartsANewGame() throws Exception {
+        try {
+            RecordStore.deleteRecordStore("game_data2");
+        } catch (Exception none) {
+        }
+        Harness.newGame(game);
+        game.money[1] = 10;
+        popupRow(2);
+        Harness.press(game, -2, -5);
+        assertEquals(1, game.screen);
+        assertEquals(3300, game.money[1]);
+    }
+}
