@@ -3621,13 +3621,19 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Sets the funds for a stage. Only stage 1 sets the player's money and tech. Later stages add
-     * enemy money (and stage 3 raises enemy tech to 9900), so the player keeps what was earned.
+     * Sets the funds for a stage. Stage 1, a new game, also builds the stage-1 board as the
+     * constructor does and sets fuel back to 101. Only stage 1 sets the player's money and tech.
+     * Later stages add enemy money (and stage 3 raises enemy tech to 9900), so the player keeps
+     * what was earned.
      * Both values are capped at 99900 and 9900, the same caps advanceTurn uses.
      */
     private void setupStage(int level) {
         switch (level) {
             case 1:
+                battlefield = new GameBoard(1);
+                battlefield.loadItemsFromMap();
+                battlefield.clampToLimits(unitTypes);
+                fuel = 101;
                 money[1] = 3000;
                 tech[1] = 1500;
                 money[2] = 20000;

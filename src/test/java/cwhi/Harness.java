@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Displayable;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-import unnamed.GameBoard;
 import unnamed.WarCanvas;
 
 /**
@@ -71,10 +70,6 @@ final class Harness {
      * new game from the main menu's first row.
      */
     static void newGame(WarCanvas game) throws Exception {
-        game.battlefield = new GameBoard(1);
-        game.battlefield.loadItemsFromMap();
-        game.battlefield.clampToLimits(game.unitTypes);
-        game.fuel = 101;
         game.viewCol = game.viewRow = game.cursorCol = game.cursorRow = 0;
         game.screen = 0;
         while ((Integer) get(game, "menuIndex") != 0) {

@@ -44,6 +44,20 @@ class MapTest {
         for (int slot = 1; slot <= 9; slot++) {
             assertEquals(1, board.units[slot].owner);
         }
+
+        // A second new game after a played turn starts afresh.
+        int unit = board.spawnGrid[1][1];
+        Harness.cursorTo(game, 1, 1);
+        Harness.press(game, -5);
+        Harness.cursorTo(game, 3, 2);
+        Harness.press(game, -5, -4);
+        assertEquals(unit, board.spawnGrid[2][3]);
+        Harness.endTurn(game);
+        newGame();
+        assertEquals(unit, board.spawnGrid[1][1]);
+        assertEquals(0, board.spawnGrid[2][3]);
+        assertEquals(100, game.fuel);
+        assertEquals(20000, game.money[2]);
     }
 
     @Test

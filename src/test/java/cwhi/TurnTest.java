@@ -84,6 +84,8 @@ class TurnTest {
         assertEquals(83, game.screen);
         Harness.press(game, -6);
         assertEquals(0, game.screen);
+        Harness.newGame(game);
+        assertEquals(100, game.fuel);
     }
 
     @Test
