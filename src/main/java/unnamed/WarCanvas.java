@@ -3527,7 +3527,7 @@ public final class WarCanvas extends FullCanvas {
                 case 81:
                 case 83:
                 case 84:
-                    if (-6 == keyCode) {
+                    if (-6 == keyCode || -7 == keyCode) {
                         screen = 0;
                     }
                     break;

@@ -82,7 +82,7 @@ class TurnTest {
         game.fuel = 0;
         popupRow(0);
         assertEquals(83, game.screen);
-        Harness.press(game, -6);
+        Harness.press(game, -7);
         assertEquals(0, game.screen);
         Harness.newGame(game);
         assertEquals(100, game.fuel);
