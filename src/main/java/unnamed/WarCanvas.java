@@ -3540,10 +3540,6 @@ public final class WarCanvas extends FullCanvas {
                             break;
                         }
                         stage++;
-                        battlefield = new GameBoard(stage);
-                        battlefield.mapLoad(stage);
-                        battlefield.loadItemsFromMap();
-                        battlefield.clampToLimits(unitTypes);
                         setupStage(stage);
                         screen = 1;
                     }
@@ -3621,18 +3617,19 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Sets the funds for a stage. Stage 1, a new game, also builds the stage-1 board as the
-     * constructor does and sets fuel back to 101. Only stage 1 sets the player's money and tech.
-     * Later stages add enemy money (and stage 3 raises enemy tech to 9900), so the player keeps
-     * what was earned.
+     * Builds a stage's board as the constructor does (mapLoad changes only stages 2 and 3), then
+     * sets the funds. Stage 1, a new game, also sets fuel back to 101. Only stage 1 sets the
+     * player's money and tech. Later stages add enemy money (and stage 3 raises enemy tech to
+     * 9900), so the player keeps what was earned.
      * Both values are capped at 99900 and 9900, the same caps advanceTurn uses.
      */
     private void setupStage(int level) {
+        battlefield = new GameBoard(level);
+        battlefield.mapLoad(level);
+        battlefield.loadItemsFromMap();
+        battlefield.clampToLimits(unitTypes);
         switch (level) {
             case 1:
-                battlefield = new GameBoard(1);
-                battlefield.loadItemsFromMap();
-                battlefield.clampToLimits(unitTypes);
                 fuel = 101;
                 money[1] = 3000;
                 tech[1] = 1500;
