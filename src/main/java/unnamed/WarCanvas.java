@@ -4413,7 +4413,7 @@ public final class WarCanvas extends FullCanvas {
 
     /**
      * Writes the whole game as one record of three-byte big-endian values, in the exact order
-     * loadGame reads them. With itemCount 20 the record is 3 + 3456 + 960 + 285 + 24 + 6 = 4734
+     * loadGame reads them. With itemCount 20 the record is 3 + 3456 + 960 + 300 + 24 + 6 = 4749
      * bytes.
      */
     private void saveGame() {
@@ -4464,8 +4464,8 @@ public final class WarCanvas extends FullCanvas {
                 scratch++;
             }
             scratch = 1;
-            // Items 1 to itemCount - 1 are written, and loadGame reads the same range.
-            while (scratch < battlefield.itemCount) {
+            // Items 1 to itemCount are written, and loadGame reads the same range.
+            while (scratch <= battlefield.itemCount) {
                 bos.write(battlefield.items[scratch].col >> 0x00000010 & 0x000000ff);
                 bos.write(battlefield.items[scratch].col >> 8 & 0x000000ff);
                 bos.write(battlefield.items[scratch].col & 0x000000ff);
@@ -4707,7 +4707,7 @@ public final class WarCanvas extends FullCanvas {
                 scratch++;
             }
             scratch = 1;
-            while (scratch < battlefield.itemCount) {
+            while (scratch <= battlefield.itemCount) {
                 battlefield.items[scratch].col = bis.read() << 0x00000010 & 0x000000ff;
                 battlefield.items[scratch].col = battlefield.items[scratch].col | bis.read() << 8 & 0x000000ff;
                 battlefield.items[scratch].col = battlefield.items[scratch].col | bis.read();

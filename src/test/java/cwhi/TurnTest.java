@@ -15,6 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import unnamed.GameBoard;
+import unnamed.Item;
 import unnamed.WarCanvas;
 
 class TurnTest {
@@ -40,6 +41,16 @@ class TurnTest {
         int[][] c = new int[grid.length][];
         for (int i = 0; i < grid.length; i++) {
             c[i] = grid[i].clone();
+        }
+        return c;
+    }
+
+    /** Each base's col, row, order, turns left and owner, slots 1 to itemCount. */
+    private static int[][] items(GameBoard board) {
+        int[][] c = new int[board.itemCount][];
+        for (int i = 1; i <= board.itemCount; i++) {
+            Item item = board.items[i];
+            c[i - 1] = new int[] {item.col, item.row, item.typeId, item.remaining, item.state};
         }
         return c;
     }
@@ -104,6 +115,7 @@ class TurnTest {
         int[][] spawnGrid = copy(board.spawnGrid);
         int[] money = game.money.clone();
         int[] tech = game.tech.clone();
+        int[][] items = items(board);
 
         game.money[1] = 10;
         game.tech[1] = 10;
@@ -112,6 +124,8 @@ class TurnTest {
         board.spawnGrid[1][4] = 0;
         board.map[1][4] = 14;
         board.units[6].health = 1;
+        board.items[board.itemCount].typeId = 3;
+        board.items[board.itemCount].state = 1;
         popupRow(2);
         Harness.press(game, -2, -5);
         Harness.await("the restored map", () -> game.screen == 1);
@@ -121,6 +135,7 @@ class TurnTest {
         assertEquals(1, game.stage);
         assertTrue(Arrays.deepEquals(map, board.map));
         assertTrue(Arrays.deepEquals(spawnGrid, board.spawnGrid));
+        assertTrue(Arrays.deepEquals(items, items(board)));
         assertEquals(game.unitTypes[6].hp, board.units[6].health);
     }
 
