@@ -3553,7 +3553,7 @@ public final class WarCanvas extends FullCanvas {
                         case -5:
                         case 35:
                         case 53:
-                            if (money[1] >= unitTypes[scratch].price) {
+                            if (money[1] >= unitTypes[lineEndX].price) {
                                 screen = 91;
                                 subState = 11;
                             }

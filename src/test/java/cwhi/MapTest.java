@@ -151,6 +151,16 @@ class MapTest {
     }
 
     @Test
+    void aBaseRefusesAnOrderTheMoneyDoesNotCover() throws Exception {
+        newGame();
+        game.money[1] = 50;
+        Harness.press(game, -5, -4, -5);
+        assertEquals(90, game.screen);
+        assertEquals(50, game.money[1]);
+        assertEquals(0, board.items[1].typeId);
+    }
+
+    @Test
     void aUnitBoardsACarrierWithRoomAndLeavesItNextTurn() throws Exception {
         newGame();
         // Slot 9 at column 2, row 2 carries one unit; slot 8 stands beside it.
