@@ -1,5 +1,7 @@
 package cwhi;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -66,8 +68,8 @@ final class Harness {
     }
 
     /**
-     * Puts the canvas back on a fresh stage 1 board, as the canvas itself builds one, and starts a
-     * new game from the main menu's first row.
+     * Puts the map cursor and view back at the top-left corner and starts a new game from the main
+     * menu's first row.
      */
     static void newGame(WarCanvas game) throws Exception {
         game.viewCol = game.viewRow = game.cursorCol = game.cursorRow = 0;
@@ -78,14 +80,20 @@ final class Harness {
         press(game, -5);
     }
 
+    /** Opens the end-of-turn popup and chooses a row: 0 end turn, 1 map, 2 main menu. */
+    static void popupRow(WarCanvas game, int row) throws Exception {
+        press(game, -6);
+        assertEquals(50, game.screen);
+        while ((Integer) get(game, "aboutPage") != row) {
+            press(game, -2);
+        }
+        press(game, -5);
+    }
+
     /** Ends the player's turn from the popup's first row and waits for the next one. */
     static void endTurn(WarCanvas game) throws Exception {
         int fuel = game.fuel;
-        press(game, -6);
-        while ((Integer) get(game, "aboutPage") != 0) {
-            press(game, -1);
-        }
-        press(game, -5);
+        popupRow(game, 0);
         await("the player's next turn", () -> game.screen == 1 && game.fuel == fuel - 1);
     }
 

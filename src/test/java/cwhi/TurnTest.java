@@ -27,16 +27,6 @@ class TurnTest {
         game = Harness.start();
     }
 
-    /** Opens the end-of-turn popup and chooses a row: 0 end turn, 1 map, 2 main menu. */
-    private static void popupRow(int row) throws Exception {
-        Harness.press(game, -6);
-        assertEquals(50, game.screen);
-        while ((Integer) Harness.get(game, "aboutPage") != row) {
-            Harness.press(game, -2);
-        }
-        Harness.press(game, -5);
-    }
-
     private static int[][] copy(int[][] grid) {
         int[][] c = new int[grid.length][];
         for (int i = 0; i < grid.length; i++) {
@@ -61,7 +51,7 @@ class TurnTest {
         GameBoard board = game.battlefield;
         int[][] before = copy(board.spawnGrid);
         int enemyFunds = game.money[2] + board.sumTileValues(2);
-        popupRow(0);
+        Harness.popupRow(game, 0);
         Set<Integer> seen = new HashSet<>();
         Harness.await("the player's next turn", () -> {
             seen.add(game.screen);
@@ -80,10 +70,10 @@ class TurnTest {
     @Test
     void popupRowsReturnToTheMapAndToTheMenu() throws Exception {
         Harness.newGame(game);
-        popupRow(1);
+        Harness.popupRow(game, 1);
         assertEquals(1, game.screen);
         assertEquals(100, game.fuel);
-        popupRow(2);
+        Harness.popupRow(game, 2);
         assertEquals(0, game.screen);
     }
 
@@ -91,7 +81,7 @@ class TurnTest {
     void endingATurnWithNoFuelLeftEndsTheGame() throws Exception {
         Harness.newGame(game);
         game.fuel = 0;
-        popupRow(0);
+        Harness.popupRow(game, 0);
         assertEquals(83, game.screen);
         Harness.press(game, -7);
         assertEquals(0, game.screen);
@@ -126,7 +116,7 @@ class TurnTest {
         board.units[6].health = 1;
         board.items[board.itemCount].typeId = 3;
         board.items[board.itemCount].state = 1;
-        popupRow(2);
+        Harness.popupRow(game, 2);
         Harness.press(game, -2, -5);
         Harness.await("the restored map", () -> game.screen == 1);
         assertArrayEquals(money, game.money);
@@ -147,7 +137,7 @@ class TurnTest {
         }
         Harness.newGame(game);
         game.money[1] = 10;
-        popupRow(2);
+        Harness.popupRow(game, 2);
         Harness.press(game, -2, -5);
         assertEquals(1, game.screen);
         assertEquals(3300, game.money[1]);
