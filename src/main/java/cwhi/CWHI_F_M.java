@@ -17,7 +17,7 @@ public class CWHI_F_M extends MIDlet implements Runnable{
     private static boolean isMasTrialStarted = false;
 	public int destroyFlag;
 	public int stateValue;
-	public Thread thread;
+	public volatile Thread thread;
     public int splashIndex;
     public int scanIndex;
 	public int slotIndex;
@@ -42,11 +42,14 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 	    	TrialOnLaunches.setIsCheckedExpiration();
     	}
 
-        launchGame();
+    	// A resume from pause finds the game already running and keeps it.
+    	if (thread == null)
+        	launchGame();
     }
 
 	public final void run() {
-		while (true) {
+		// destroyApp clears thread, which ends the loop at its next check.
+		while (thread != null) {
 			
 	        if (66 == gameState.screen) 
 	        	gameState.screen = 67;
@@ -72,6 +75,7 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 						gameState.progress = 0;
 						destroyFlag = 0 ;
 						try {
+							destroyApp(true);
 							notifyDestroyed();
 						} catch (Exception ca) {
 							
@@ -275,7 +279,9 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 	
 
 	
-	public final void destroyApp(boolean unconditional) {}
+	public final void destroyApp(boolean unconditional) {
+		thread = null;
+	}
 
 	public final void pauseApp() {}
 

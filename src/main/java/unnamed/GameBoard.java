@@ -954,7 +954,7 @@ public final class GameBoard {
         int count = 0;
         int loc = spawnGrid[y][x];
 
-        for(i = 1; i < 64; i++) if(units[i].cell == loc) count++;
+        for(i = 1; i <= 64; i++) if(units[i].cell == loc) count++;
 
         return count;
 

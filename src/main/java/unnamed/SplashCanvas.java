@@ -105,12 +105,35 @@ public final class SplashCanvas extends FullCanvas
     public final void hideNotify()
     {
         thread = null;
+        timer.cancel();
         tickTask = null;
         timer = null;
         monternetImage = null;
         sloganImage = null;
         logo2Image = null;
         iten128Image = null;
+    }
+
+    /**
+     * Shown again after hideNotify released the splash: loads the images, starts a new timer and
+     * goes on from the same phase. The first showing finds the constructor's timer and does nothing.
+     */
+    public final void showNotify()
+    {
+        if (timer != null)
+            return;
+        try
+        {
+            monternetImage = Image.createImage("/monternet.png");
+            sloganImage = Image.createImage("/slogan.png");
+            logo2Image = Image.createImage("/logo2.png");
+            iten128Image = Image.createImage("/iten128.png");
+        }
+        catch(IOException exception) { }
+        timer = new Timer();
+        tickTask = new FrameTicker();
+        timer.schedule(tickTask, 50L, 1000L);
+        restartThread();
     }
 
     public final void paint(Graphics g)

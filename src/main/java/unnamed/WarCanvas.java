@@ -3044,8 +3044,7 @@ public final class WarCanvas extends FullCanvas {
                             // line on the map.
                             progress = 0;
                             screen = 96;
-                            saveGame();
-                            saveFlag = 1;
+                            saveFlag = saveGame() ? 1 : 0;
                             break;
                         case -6:
                             saveFlag = 0;
@@ -4414,9 +4413,9 @@ public final class WarCanvas extends FullCanvas {
     /**
      * Writes the whole game as one record of three-byte big-endian values, in the exact order
      * loadGame reads them. With itemCount 20 the record is 3 + 3456 + 960 + 300 + 24 + 6 = 4749
-     * bytes.
+     * bytes. Returns whether the record was written.
      */
-    private void saveGame() {
+    private boolean saveGame() {
         RecordStore rs = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
@@ -4531,6 +4530,7 @@ public final class WarCanvas extends FullCanvas {
             rs = RecordStore.openRecordStore("game_data2", true);
             byte b[] = bos.toByteArray();
             rs.addRecord(b, 0, b.length);
+            return true;
         } catch (Exception ioexception) {
         } finally {
             if (rs != null) {
@@ -4544,6 +4544,7 @@ public final class WarCanvas extends FullCanvas {
             } catch (IOException ExIO) {
             }
         }
+        return false;
     }
 
     /**

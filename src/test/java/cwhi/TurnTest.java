@@ -13,6 +13,11 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 import unnamed.GameBoard;
 import unnamed.Item;
@@ -127,6 +132,26 @@ class TurnTest {
         assertTrue(Arrays.deepEquals(spawnGrid, board.spawnGrid));
         assertTrue(Arrays.deepEquals(items, items(board)));
         assertEquals(game.unitTypes[6].hp, board.units[6].health);
+    }
+
+    @Test
+    void aSaveThatTheFullStoreRefusesShowsNoConfirmation() throws Exception {
+        Common emulator = (Common) MIDletBridge.getMicroEmulator();
+        RecordStoreManager stores = emulator.getRecordStoreManager();
+        emulator.setRecordStoreManager(new MemoryRecordStoreManager() {
+            @Override
+            public int getSizeAvailable(RecordStoreImpl store) {
+                return 0;
+            }
+        });
+        try {
+            Harness.newGame(game);
+            Harness.press(game, -7);
+            Harness.await("the map after saving", () -> game.screen == 1);
+            assertEquals(0, game.saveFlag);
+        } finally {
+            emulator.setRecordStoreManager(stores);
+        }
     }
 
     @Test
