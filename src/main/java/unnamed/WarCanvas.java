@@ -3932,18 +3932,19 @@ public final class WarCanvas extends FullCanvas {
      * image 232 + its map value. Units of owner 0 get a small marker, image 246 + kind.
      */
     private void drawMap(Graphics g) {
-        int row, col;
+        // The image index is local: paint runs beside the enemy turn, whose loops count in scratch.
+        int row, col, image;
 
         g.setColor(0xFFffff);
         for (row = viewRow; row < viewRow + 9; row++) {
             for (col = viewCol; col < viewCol + 10; col++) {
                 if (battlefield.units[battlefield.spawnGrid[row][col]].health > 0) {
                     if (battlefield.units[battlefield.spawnGrid[row][col]].kind == 1) {
-                        scratch = battlefield.units[battlefield.spawnGrid[row][col]].typeId * 2 - 1;
+                        image = battlefield.units[battlefield.spawnGrid[row][col]].typeId * 2 - 1;
                     } else {
-                        scratch = battlefield.units[battlefield.spawnGrid[row][col]].typeId * 0x00000002;
+                        image = battlefield.units[battlefield.spawnGrid[row][col]].typeId * 0x00000002;
                     }
-                    g.drawImage(images[0x0000009F + scratch], (col - viewCol) * 0x00000010, (row - viewRow) * 0x00000010, 0x00000014);
+                    g.drawImage(images[0x0000009F + image], (col - viewCol) * 0x00000010, (row - viewRow) * 0x00000010, 0x00000014);
                     if (battlefield.units[battlefield.spawnGrid[row][col]].owner == 0) {
                         g.drawImage(images[0x000000F6 + battlefield.units[battlefield.spawnGrid[row][col]].kind], (col - viewCol) * 0x00000010 + 8, (row - viewRow) * 0x00000010 + 8, 0x00000014);
                     }

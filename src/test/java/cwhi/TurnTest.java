@@ -73,6 +73,16 @@ class TurnTest {
     }
 
     @Test
+    void aKeyThatRepaintsTheMapLeavesTheEnemyTurnsLoopCounterAlone() throws Exception {
+        Harness.newGame(game);
+        Harness.press(game, -6);
+        // The enemy turn's loops count in scratch while a key repaints the map beside them.
+        game.scratch = 33;
+        Harness.press(game, -2);
+        assertEquals(33, game.scratch);
+    }
+
+    @Test
     void popupRowsReturnToTheMapAndToTheMenu() throws Exception {
         Harness.newGame(game);
         Harness.popupRow(game, 1);
