@@ -118,7 +118,7 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 			if(70 == gameState.screen){
 				// A nonzero slot gets five commands 200 ms apart on this pass; zero moves on to
 				// screen 71.
-				stateValue = gameState.findOwnedSlot();
+				stateValue = gameState.findReadyEnemyUnit();
 				if(stateValue != 0){
 					for(splashIndex = 0 ;splashIndex < 5 ; splashIndex++){
 						gameState.onCommand(stateValue,splashIndex);
@@ -152,7 +152,7 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 			if(72 == gameState.screen){
 				// Zero ends the turn with advanceTurn(1); otherwise the cursor is placed at the
 				// value plus 100 before the buy.
-				stateValue = gameState.findFreeUnit();
+				stateValue = gameState.findIdleEnemyBase();
 				
 				if(stateValue == 0){
 					gameState.advanceTurn( 1);

@@ -714,7 +714,7 @@ public final class GameBoard {
                     j = findPosition(i) /100;
                     units_raw_A = findPosition(i) %100;
 
-                    if (units[i].cell != 0 || map[units_raw_A][j] == 9 || map[units_raw_A][j] == 6 || map[units_raw_A][j] == 12) units[i].health += 20;
+                    if (units[i].carrier != 0 || map[units_raw_A][j] == 9 || map[units_raw_A][j] == 6 || map[units_raw_A][j] == 12) units[i].health += 20;
 
                 }
 
@@ -762,7 +762,7 @@ public final class GameBoard {
 
         for(i = 1; i <= 64; i++) {
 
-            units[i].owner = 1;
+            units[i].ready = 1;
 
         }
 
@@ -770,7 +770,7 @@ public final class GameBoard {
 
     public final void deactivate(int uno) {
 
-        units[uno].owner = 0;
+        units[uno].ready = 0;
 
     }
 
@@ -806,7 +806,7 @@ public final class GameBoard {
      */
     public final int unitAt(int x, int y) {
 
-        if (units[spawnGrid[y][x]].owner == 1)return spawnGrid[y][x];
+        if (units[spawnGrid[y][x]].ready == 1)return spawnGrid[y][x];
         else return 0;
 
     }
@@ -819,7 +819,7 @@ public final class GameBoard {
 
         for (i = 1; i <= itemCount; i++) {
 
-            if (items[i].typeId != 0 && items[i].remaining != 0 && items[i].state == loop) items[i].remaining -= 1;
+            if (items[i].typeId != 0 && items[i].remaining != 0 && items[i].owner == loop) items[i].remaining -= 1;
 
         }
 
@@ -903,22 +903,22 @@ public final class GameBoard {
 
         // The item's typeId becomes the unit's type index, which clampToLimits uses to index des.
         units[i].typeId = items[ttr].typeId;
-        // countActive matches units to a side through kind.
-        units[i].kind = sparse;
-        units[i].cell = 0;
-        units[i].owner = 1;
+        // countActive matches units to a side through their side field.
+        units[i].side = sparse;
+        units[i].carrier = 0;
+        units[i].ready = 1;
 
         return i;
 
     }
 
     /**
-     * Setting health to 0 frees these slots for spawnUnit. spawnUnit and activate both leave cell
-     * at 0, so passing 0 clears every such unit.
+     * Setting health to 0 frees these slots for spawnUnit. spawnUnit and activate both leave
+     * carrier at 0, so passing 0 clears every such unit.
      */
-    public final void resetUnitsInCell(int cell) {
+    public final void resetUnitsInCarrier(int carrier) {
 
-        for(i = 1; i <= 64; i++) if (units[i].cell == cell) units[i].health = 0;
+        for(i = 1; i <= 64; i++) if (units[i].carrier == carrier) units[i].health = 0;
 
     }
 
@@ -942,19 +942,19 @@ public final class GameBoard {
 
     public final void activate(int uno) {
 
-        units[uno].cell = 0;
+        units[uno].carrier = 0;
 
     }
 
     /**
-     * Counts units whose cell equals the slot number stored at (x, y).
+     * Counts units whose carrier equals the slot number stored at (x, y).
      */
     public final int countUnitsAt(int x, int y) {
 
         int count = 0;
         int loc = spawnGrid[y][x];
 
-        for(i = 1; i <= 64; i++) if(units[i].cell == loc) count++;
+        for(i = 1; i <= 64; i++) if(units[i].carrier == loc) count++;
 
         return count;
 
@@ -1021,7 +1021,7 @@ public final class GameBoard {
 
         int count = 0;
 
-        for(i = 0; i <= 64; i++) if(units[i].kind == sparse && units[i].health > 0) count++;
+        for(i = 0; i <= 64; i++) if(units[i].side == sparse && units[i].health > 0) count++;
 
         return count;
 

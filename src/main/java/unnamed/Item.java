@@ -17,13 +17,13 @@ public final class Item {
     /**
      * Owning side: 0, 1 or 2.
      */
-    public int state;
+    public int owner;
 
-    public Item( int col, int row, int typeId, int remaining, int state ) {
+    public Item( int col, int row, int typeId, int remaining, int owner ) {
         this.col = col;
         this.row = row;
         this.typeId = typeId;
         this.remaining = remaining;
-        this.state = state;
+        this.owner = owner;
     }
 }

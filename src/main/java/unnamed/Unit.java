@@ -8,21 +8,21 @@ public final class Unit {
     /**
      * The side, 1 or 2.
      */
-    public int kind;
+    public int side;
     public int health;
     /**
      * 1 while the unit may still act this turn, 0 once it has.
      */
-    public int owner;
+    public int ready;
     /**
      * 0 on the map, the carrier's slot while carried, 99 when just produced.
      */
-    public int cell;
+    public int carrier;
 
-    public Unit( int typeId, int kind, int health, int cell ) {
+    public Unit( int typeId, int side, int health, int carrier ) {
         this.typeId = typeId;
-        this.kind = kind;
+        this.side = side;
         this.health = health;
-        this.cell = cell;
+        this.carrier = carrier;
     }
 }

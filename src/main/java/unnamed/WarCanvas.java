@@ -2083,12 +2083,12 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Returns the first live unit of owner 1 among slots 33 to 64, or 0 if there is none.
+     * Returns the first live, ready unit among slots 33 to 64, or 0 if there is none.
      */
-    public final int findOwnedSlot() {
+    public final int findReadyEnemyUnit() {
         scratch = 33;
         while (scratch < 65) {
-            if (battlefield.units[scratch].health > 0 && battlefield.units[scratch].owner == 1) {
+            if (battlefield.units[scratch].health > 0 && battlefield.units[scratch].ready == 1) {
                 return scratch;
             }
             scratch++;
@@ -2097,7 +2097,7 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Enemy production step. It finds the first item not in state 1 whose build is finished on a
+     * Enemy production step. It finds the first item not of side 1 whose build is finished on a
      * tile of value 10, spawns its unit for side 2 at full hp, and clears the item's type so the
      * item spawns only once. It returns unit slot * 100 + item, for example 703 for unit 7 from
      * item 3, and 0 when nothing is ready or the spawn fails.
@@ -2105,7 +2105,7 @@ public final class WarCanvas extends FullCanvas {
     public final int findBuildTile() {
         scratch = 1;
         while (scratch <= battlefield.itemCount) {
-            if (battlefield.items[scratch].state != 1) {
+            if (battlefield.items[scratch].owner != 1) {
                 int type = battlefield.items[scratch].typeId;
                 if (type != 0 && battlefield.items[scratch].remaining == 0) {
                     if (0x0000000a == battlefield.map[battlefield.items[scratch].row][battlefield.items[scratch].col]) {
@@ -2126,17 +2126,17 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Returns the first state-2 item with nothing in production, or 0. Below 100 money no search
+     * Returns the first item of side 2 with nothing in production, or 0. Below 100 money no search
      * is made; 100 is the price of the cheapest type.
      */
-    public final int findFreeUnit() {
+    public final int findIdleEnemyBase() {
         if (money[2] < 100) {
             return 0;
         }
         scratch = 1;
         while (scratch <= battlefield.itemCount) {
             if (battlefield.items[scratch].typeId == 0
-                    && battlefield.items[scratch].state == 2) {
+                    && battlefield.items[scratch].owner == 2) {
                 return scratch;
             }
             scratch++;
@@ -2210,32 +2210,32 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Looks in the four cells around (mapCol, mapRow) for a kind 1 unit. Later checks overwrite
+     * Looks in the four cells around (mapCol, mapRow) for a side 1 unit. Later checks overwrite
      * earlier ones, so the cell above wins, then right, then below, then left. If one is found, a
      * battle starts between it and command.
      */
     private void claimNeighbour(int command) {
         int temp = 0;
         if (mapCol > 0) {
-            if (battlefield.units[battlefield.spawnGrid[mapRow][mapCol - 1]].kind == 1) {
+            if (battlefield.units[battlefield.spawnGrid[mapRow][mapCol - 1]].side == 1) {
                 unitSlot[1] = battlefield.spawnGrid[mapRow][mapCol - 1];
                 temp = 3;
             }
         }
         if (mapRow < 23) {
-            if (battlefield.units[battlefield.spawnGrid[mapRow + 1][mapCol]].kind == 1) {
+            if (battlefield.units[battlefield.spawnGrid[mapRow + 1][mapCol]].side == 1) {
                 unitSlot[1] = battlefield.spawnGrid[mapRow + 1][mapCol];
                 temp = 2;
             }
         }
         if (mapCol < 23) {
-            if (battlefield.units[battlefield.spawnGrid[mapRow][mapCol + 1]].kind == 1) {
+            if (battlefield.units[battlefield.spawnGrid[mapRow][mapCol + 1]].side == 1) {
                 unitSlot[1] = battlefield.spawnGrid[mapRow][mapCol + 1];
                 temp = 4;
             }
         }
         if (mapRow > 0) {
-            if (battlefield.units[battlefield.spawnGrid[mapRow - 1][mapCol]].kind == 1) {
+            if (battlefield.units[battlefield.spawnGrid[mapRow - 1][mapCol]].side == 1) {
                 unitSlot[1] = battlefield.spawnGrid[mapRow - 1][mapCol];
                 temp = 1;
             }
@@ -2766,7 +2766,7 @@ public final class WarCanvas extends FullCanvas {
             int u;
             if ((u = battlefield.spawnUnit(tileIndex, unit)) != 0) {
                 battlefield.units[u].health = unitTypes[typeID].hp;
-                battlefield.units[u].cell = 99;
+                battlefield.units[u].carrier = 99;
                 enterAction(unit, u);
                 battlefield.items[tileIndex].typeId = 0;
                 unitSlot[unit] = u;
@@ -2778,17 +2778,17 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Returns the next item in state 1 after current, wrapping around, as an item code (index +
+     * Returns the next item of side 1 after current, wrapping around, as an item code (index +
      * 100) for moveCursorTo. If there is none, it returns current's own code.
      */
     private int nextActiveItem(int current) {
         for (int i = current + 1; i <= battlefield.itemCount; i++) {
-            if (battlefield.items[i].state == 1) {
+            if (battlefield.items[i].owner == 1) {
                 return i + 100;
             }
         }
         for (int i = 1; i < current; i++) {
-            if (battlefield.items[i].state == 1) {
+            if (battlefield.items[i].owner == 1) {
                 return i + 100;
             }
         }
@@ -2796,24 +2796,24 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Searches slots 1 to 32 cyclically after start for a live unit of owner wanted that is not
-     * inside a carrier (cell 0). It returns start when none exists, so the cursor stays put.
+     * Searches slots 1 to 32 cyclically after start for a live unit with ready flag wanted
+     * that is not inside a carrier (carrier 0). It returns start when none exists, so the cursor stays put.
      */
     private int findUnitSlot(int start, int wanted) {
         scratch = start + 1;
         while (scratch < 33) {
-            if (battlefield.units[scratch].cell == 0
+            if (battlefield.units[scratch].carrier == 0
                     && battlefield.units[scratch].health > 0
-                    && battlefield.units[scratch].owner == wanted) {
+                    && battlefield.units[scratch].ready == wanted) {
                 return scratch;
             }
             scratch++;
         }
         scratch = 1;
         while (scratch < start) {
-            if (battlefield.units[scratch].cell == 0
+            if (battlefield.units[scratch].carrier == 0
                     && battlefield.units[scratch].health > 0
-                    && battlefield.units[scratch].owner == wanted) {
+                    && battlefield.units[scratch].ready == wanted) {
                 return scratch;
             }
             scratch++;
@@ -2838,8 +2838,8 @@ public final class WarCanvas extends FullCanvas {
 
     /**
      * Replaces a tile with its successor: count when vary is 1, timer otherwise. A result of 9
-     * sets the item there to state 1 and a result of 10 to state 2. With no item on the cell,
-     * findItemIndex gives 0, so item 0 takes the state.
+     * sets the item there to owner 1 and a result of 10 to owner 2. With no item on the cell,
+     * findItemIndex gives 0, so item 0 takes the owner.
      */
     private void advanceTile(int col, int row, int vary) {
         if (vary == 1) {
@@ -2848,10 +2848,10 @@ public final class WarCanvas extends FullCanvas {
             battlefield.map[row][col] = battlefield.tileTypes[battlefield.map[row][col]].timer;
         }
         if (0x00000009 == battlefield.map[row][col]) {
-            battlefield.items[findItemIndex(col, row)].state = 1;
+            battlefield.items[findItemIndex(col, row)].owner = 1;
         }
         if (0x0000000a == battlefield.map[row][col]) {
-            battlefield.items[findItemIndex(col, row)].state = 2;
+            battlefield.items[findItemIndex(col, row)].owner = 2;
         }
     }
 
@@ -3054,7 +3054,7 @@ public final class WarCanvas extends FullCanvas {
                         case 35:
                         case 53:
                             saveFlag = 0;
-                            // Select on the map. A live kind 1 unit on a tile of value 9 opens the
+                            // Select on the map. A live side 1 unit on a tile of value 9 opens the
                             // unit or base choice, a unit with capacity opens the carrier choice,
                             // and any other unit shows its reach. An empty tile of value 9 goes to
                             // production.
@@ -3064,7 +3064,7 @@ public final class WarCanvas extends FullCanvas {
                             homeRow = mapRowOf(cursorRow);
                             tileIndex = findItemIndex(homeCol, homeRow);
                             backupBoard();
-                            if (0x00000001 == battlefield.units[unitSlot[1]].kind) {
+                            if (0x00000001 == battlefield.units[unitSlot[1]].side) {
                                 if (battlefield.units[unitSlot[1]].health > 0
                                         && 9 == terrain) {
                                     screen = 2;
@@ -3109,8 +3109,8 @@ public final class WarCanvas extends FullCanvas {
                             saveFlag = 0;
                             moveCursor();
                             break;
-                        // Key 3 jumps to the next item in state 1. Key 7 jumps to the next free
-                        // unit of owner 0, and key 9 to one of owner 1.
+                        // Key 3 jumps to the next item of side 1. Key 7 jumps to the next
+                        // unit that has acted, and key 9 to a ready one.
                         case 51:
                             moveCursorTo(nextActiveItem(findItemIndex(mapColOf(cursorCol), mapRowOf(cursorRow))));
                             break;
@@ -3135,7 +3135,7 @@ public final class WarCanvas extends FullCanvas {
                             // An empty base site opens the build list. A finished build is
                             // produced.
                             if (battlefield.items[tileIndex].typeId == 0
-                                    && battlefield.items[tileIndex].state == 1) {
+                                    && battlefield.items[tileIndex].owner == 1) {
                                 lineEndX = 1;
                                 backupBoard();
                                 pickAffordableType(1);
@@ -3277,8 +3277,8 @@ public final class WarCanvas extends FullCanvas {
                         case 53:
                             unitSlot[2] = battlefield.spawnGrid[mapRowOf(cursorRow)][mapColOf(cursorCol)];
                             // The target must be an occupied, marked cell holding a unit of a
-                            // different kind.
-                            if (battlefield.units[unitSlot[2]].kind == battlefield.units[unitSlot[1]].kind) {
+                            // different side.
+                            if (battlefield.units[unitSlot[2]].side == battlefield.units[unitSlot[1]].side) {
                                 subState = 5;
                             } else if (unitSlot[2] == 0 || battlefield.scoreGrid[mapRowOf(cursorRow)][mapColOf(cursorCol)] == 0) {
                                 subState = 5;
@@ -3341,7 +3341,7 @@ public final class WarCanvas extends FullCanvas {
                             // Confirms boarding. The unit's cell becomes the carrier's slot, and
                             // the map cell shows the carrier.
                             setSpawnCell(mapColOf(cursorCol), mapRowOf(cursorRow), targetIndex);
-                            battlefield.units[unitSlot[1]].cell = targetIndex;
+                            battlefield.units[unitSlot[1]].carrier = targetIndex;
                             break;
                     }
                     break;
@@ -3354,10 +3354,10 @@ public final class WarCanvas extends FullCanvas {
                         case -5:
                         case 35:
                         case 53:
-                            // lineEndX is the row picked in the carried list; only owner 1 units
+                            // lineEndX is the row picked in the carried list; only ready units
                             // can be sent out.
                             if (cellUnits[lineEndX] != 0
-                                    && battlefield.units[cellUnits[lineEndX]].owner == 1) {
+                                    && battlefield.units[cellUnits[lineEndX]].ready == 1) {
                                 unitSlot[1] = cellUnits[lineEndX];
                                 confirmMove();
                             }
@@ -3812,14 +3812,14 @@ public final class WarCanvas extends FullCanvas {
 
     /**
      * Shows a unit's reach from the cursor cell. For side 1 it always switches to screen 3 but
-     * only marks the player's own units (owner 1). The budget includes the start tile's cost
+     * only marks units that are still ready. The budget includes the start tile's cost
      * because markReach subtracts that cost at the first cell: movement 4 on a cost-1 tile leaves
      * 4 after the start.
      */
     private void enterAction(int side, int unit) {
         if (side == 1) {
             screen = 3;
-            if (battlefield.units[unit].owner != 1) {
+            if (battlefield.units[unit].ready != 1) {
                 return;
             }
         }
@@ -3913,11 +3913,11 @@ public final class WarCanvas extends FullCanvas {
         g.setColor(0, 0, 0);
         subIndex = 1;
         while (subIndex <= 64) {
-            if (battlefield.units[subIndex].cell == targetIndex) {
+            if (battlefield.units[subIndex].carrier == targetIndex) {
                 scratch = battlefield.units[subIndex].typeId * 2 - 1;
                 g.drawImage(images[159 + scratch], 15, lineEndY * 20 + 32, 20);
-                if (battlefield.units[subIndex].owner == 0) {
-                    g.drawImage(images[0x000000f6 + battlefield.units[subIndex].kind], 23, lineEndY * 20 + 42, 20);
+                if (battlefield.units[subIndex].ready == 0) {
+                    g.drawImage(images[0x000000f6 + battlefield.units[subIndex].side], 23, lineEndY * 20 + 42, 20);
                 }
                 cellUnits[lineEndY] = subIndex;
                 lineEndY++;
@@ -3928,8 +3928,8 @@ public final class WarCanvas extends FullCanvas {
 
     /**
      * Draws the 10 by 9 view of 16-pixel cells. A cell with a live unit shows the unit's sprite
-     * (159 + typeId * 2 - 1 for kind 1, 159 + typeId * 2 otherwise); an empty cell shows tile
-     * image 232 + its map value. Units of owner 0 get a small marker, image 246 + kind.
+     * (159 + typeId * 2 - 1 for side 1, 159 + typeId * 2 otherwise); an empty cell shows tile
+     * image 232 + its map value. Units that have acted get a small marker, image 246 + side.
      */
     private void drawMap(Graphics g) {
         // The image index is local: paint runs beside the enemy turn, whose loops count in scratch.
@@ -3939,14 +3939,14 @@ public final class WarCanvas extends FullCanvas {
         for (row = viewRow; row < viewRow + 9; row++) {
             for (col = viewCol; col < viewCol + 10; col++) {
                 if (battlefield.units[battlefield.spawnGrid[row][col]].health > 0) {
-                    if (battlefield.units[battlefield.spawnGrid[row][col]].kind == 1) {
+                    if (battlefield.units[battlefield.spawnGrid[row][col]].side == 1) {
                         image = battlefield.units[battlefield.spawnGrid[row][col]].typeId * 2 - 1;
                     } else {
                         image = battlefield.units[battlefield.spawnGrid[row][col]].typeId * 0x00000002;
                     }
                     g.drawImage(images[0x0000009F + image], (col - viewCol) * 0x00000010, (row - viewRow) * 0x00000010, 0x00000014);
-                    if (battlefield.units[battlefield.spawnGrid[row][col]].owner == 0) {
-                        g.drawImage(images[0x000000F6 + battlefield.units[battlefield.spawnGrid[row][col]].kind], (col - viewCol) * 0x00000010 + 8, (row - viewRow) * 0x00000010 + 8, 0x00000014);
+                    if (battlefield.units[battlefield.spawnGrid[row][col]].ready == 0) {
+                        g.drawImage(images[0x000000F6 + battlefield.units[battlefield.spawnGrid[row][col]].side], (col - viewCol) * 0x00000010 + 8, (row - viewRow) * 0x00000010 + 8, 0x00000014);
                     }
                 } else {
                     g.drawImage(images[0x000000E8 + battlefield.map[row][col]], (col - viewCol) * 0x00000010, (row - viewRow) * 0x00000010, 0x00000014);
@@ -4448,18 +4448,18 @@ public final class WarCanvas extends FullCanvas {
                 bos.write(battlefield.units[scratch].typeId >> 0x00000010 & 0x000000ff);
                 bos.write(battlefield.units[scratch].typeId >> 8 & 0x000000ff);
                 bos.write(battlefield.units[scratch].typeId & 0x000000ff);
-                bos.write(battlefield.units[scratch].owner >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.units[scratch].owner >> 8 & 0x000000ff);
-                bos.write(battlefield.units[scratch].owner & 0x000000ff);
-                bos.write(battlefield.units[scratch].kind >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.units[scratch].kind >> 8 & 0x000000ff);
-                bos.write(battlefield.units[scratch].kind & 0x000000ff);
+                bos.write(battlefield.units[scratch].ready >> 0x00000010 & 0x000000ff);
+                bos.write(battlefield.units[scratch].ready >> 8 & 0x000000ff);
+                bos.write(battlefield.units[scratch].ready & 0x000000ff);
+                bos.write(battlefield.units[scratch].side >> 0x00000010 & 0x000000ff);
+                bos.write(battlefield.units[scratch].side >> 8 & 0x000000ff);
+                bos.write(battlefield.units[scratch].side & 0x000000ff);
                 bos.write(battlefield.units[scratch].health >> 0x00000010 & 0x000000ff);
                 bos.write(battlefield.units[scratch].health >> 8 & 0x000000ff);
                 bos.write(battlefield.units[scratch].health & 0x000000ff);
-                bos.write(battlefield.units[scratch].cell >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.units[scratch].cell >> 8 & 0x000000ff);
-                bos.write(battlefield.units[scratch].cell & 0x000000ff);
+                bos.write(battlefield.units[scratch].carrier >> 0x00000010 & 0x000000ff);
+                bos.write(battlefield.units[scratch].carrier >> 8 & 0x000000ff);
+                bos.write(battlefield.units[scratch].carrier & 0x000000ff);
                 progress++;
                 scratch++;
             }
@@ -4478,9 +4478,9 @@ public final class WarCanvas extends FullCanvas {
                 bos.write(battlefield.items[scratch].remaining >> 0x00000010 & 0x000000ff);
                 bos.write(battlefield.items[scratch].remaining >> 8 & 0x000000ff);
                 bos.write(battlefield.items[scratch].remaining & 0x000000ff);
-                bos.write(battlefield.items[scratch].state >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.items[scratch].state >> 8 & 0x000000ff);
-                bos.write(battlefield.items[scratch].state & 0x000000ff);
+                bos.write(battlefield.items[scratch].owner >> 0x00000010 & 0x000000ff);
+                bos.write(battlefield.items[scratch].owner >> 8 & 0x000000ff);
+                bos.write(battlefield.items[scratch].owner & 0x000000ff);
                 progress++;
                 scratch++;
             }
@@ -4692,18 +4692,18 @@ public final class WarCanvas extends FullCanvas {
                 battlefield.units[scratch].typeId = bis.read() << 0x00000010 & 0x000000ff;
                 battlefield.units[scratch].typeId = battlefield.units[scratch].typeId | bis.read() << 8 & 0x000000ff;
                 battlefield.units[scratch].typeId = battlefield.units[scratch].typeId | bis.read();
-                battlefield.units[scratch].owner = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.units[scratch].owner = battlefield.units[scratch].owner | bis.read() << 8 & 0x000000ff;
-                battlefield.units[scratch].owner = battlefield.units[scratch].owner | bis.read();
-                battlefield.units[scratch].kind = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.units[scratch].kind = battlefield.units[scratch].kind | bis.read() << 8 & 0x000000ff;
-                battlefield.units[scratch].kind = battlefield.units[scratch].kind | bis.read();
+                battlefield.units[scratch].ready = bis.read() << 0x00000010 & 0x000000ff;
+                battlefield.units[scratch].ready = battlefield.units[scratch].ready | bis.read() << 8 & 0x000000ff;
+                battlefield.units[scratch].ready = battlefield.units[scratch].ready | bis.read();
+                battlefield.units[scratch].side = bis.read() << 0x00000010 & 0x000000ff;
+                battlefield.units[scratch].side = battlefield.units[scratch].side | bis.read() << 8 & 0x000000ff;
+                battlefield.units[scratch].side = battlefield.units[scratch].side | bis.read();
                 battlefield.units[scratch].health = bis.read() << 0x00000010 & 0x000000ff;
                 battlefield.units[scratch].health = battlefield.units[scratch].health | bis.read() << 8 & 0x000000ff;
                 battlefield.units[scratch].health = battlefield.units[scratch].health | bis.read();
-                battlefield.units[scratch].cell = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.units[scratch].cell = battlefield.units[scratch].cell | bis.read() << 8 & 0x000000ff;
-                battlefield.units[scratch].cell = battlefield.units[scratch].cell | bis.read();
+                battlefield.units[scratch].carrier = bis.read() << 0x00000010 & 0x000000ff;
+                battlefield.units[scratch].carrier = battlefield.units[scratch].carrier | bis.read() << 8 & 0x000000ff;
+                battlefield.units[scratch].carrier = battlefield.units[scratch].carrier | bis.read();
 
                 progress++;
                 scratch++;
@@ -4722,9 +4722,9 @@ public final class WarCanvas extends FullCanvas {
                 battlefield.items[scratch].remaining = bis.read() << 0x00000010 & 0x000000ff;
                 battlefield.items[scratch].remaining = battlefield.items[scratch].remaining | bis.read() << 8 & 0x000000ff;
                 battlefield.items[scratch].remaining = battlefield.items[scratch].remaining | bis.read();
-                battlefield.items[scratch].state = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.items[scratch].state = battlefield.items[scratch].state | bis.read() << 8 & 0x000000ff;
-                battlefield.items[scratch].state = battlefield.items[scratch].state | bis.read();
+                battlefield.items[scratch].owner = bis.read() << 0x00000010 & 0x000000ff;
+                battlefield.items[scratch].owner = battlefield.items[scratch].owner | bis.read() << 8 & 0x000000ff;
+                battlefield.items[scratch].owner = battlefield.items[scratch].owner | bis.read();
                 progress++;
                 scratch++;
             }
@@ -4868,7 +4868,7 @@ public final class WarCanvas extends FullCanvas {
         // it can be boarded.
         if (battlefield.spawnGrid[row][col] != 0) {
             if (mode == 1
-                    && battlefield.units[battlefield.spawnGrid[row][col]].kind == 1) {
+                    && battlefield.units[battlefield.spawnGrid[row][col]].side == 1) {
                 if (unitTypes[battlefield.units[battlefield.spawnGrid[row][col]].typeId].capacity != 0) {
                     markCell(col, row, 4);
                 } else {

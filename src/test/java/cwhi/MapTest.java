@@ -42,7 +42,7 @@ class MapTest {
         assertEquals(20000, game.money[2]);
         assertEquals(100, game.fuel);
         for (int slot = 1; slot <= 9; slot++) {
-            assertEquals(1, board.units[slot].owner);
+            assertEquals(1, board.units[slot].ready);
         }
 
         // A second new game after a played turn starts afresh.
@@ -82,7 +82,7 @@ class MapTest {
 
         // Key 3 runs through the player's bases, 9 through ready units and 7 through acted ones.
         board.map[20][5] = 9;
-        board.items[5].state = 1;
+        board.items[5].owner = 1;
         Harness.press(game, 51);
         assertEquals(5, mapCol());
         assertEquals(20, mapRow());
@@ -91,7 +91,7 @@ class MapTest {
         Harness.press(game, 57);
         assertEquals(1, mapCol());
         assertEquals(0, mapRow());
-        board.units[5].owner = 0;
+        board.units[5].ready = 0;
         Harness.press(game, 55);
         assertEquals(1, mapCol());
         assertEquals(1, mapRow());
@@ -117,7 +117,7 @@ class MapTest {
         assertEquals(1, game.screen);
         assertEquals(6, board.spawnGrid[1][4]);
         assertEquals(0, board.spawnGrid[1][2]);
-        assertEquals(0, board.units[6].owner);
+        assertEquals(0, board.units[6].ready);
         assertEquals(6, board.map[1][4]);
     }
 
@@ -172,14 +172,14 @@ class MapTest {
         Harness.press(game, -4);
         assertEquals(9, board.spawnGrid[2][2]);
         assertEquals(0, board.spawnGrid[2][1]);
-        assertEquals(9, board.units[8].cell);
+        assertEquals(9, board.units[8].carrier);
 
         Harness.cursorTo(game, 0, 2);
         Harness.press(game, -5);
         Harness.cursorTo(game, 2, 2);
         Harness.press(game, -5);
         assertEquals(7, game.subState);
-        assertEquals(0, board.units[7].cell);
+        assertEquals(0, board.units[7].carrier);
         Harness.press(game, -6);
 
         Harness.endTurn(game);
@@ -196,6 +196,6 @@ class MapTest {
         Harness.press(game, -5, -4);
         assertEquals(8, board.spawnGrid[3][2]);
         assertEquals(9, board.spawnGrid[2][2]);
-        assertEquals(0, board.units[8].cell);
+        assertEquals(0, board.units[8].carrier);
     }
 }

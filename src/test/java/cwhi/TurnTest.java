@@ -45,7 +45,7 @@ class TurnTest {
         int[][] c = new int[board.itemCount][];
         for (int i = 1; i <= board.itemCount; i++) {
             Item item = board.items[i];
-            c[i - 1] = new int[] {item.col, item.row, item.typeId, item.remaining, item.state};
+            c[i - 1] = new int[] {item.col, item.row, item.typeId, item.remaining, item.owner};
         }
         return c;
     }
@@ -66,7 +66,7 @@ class TurnTest {
         assertEquals(99, game.fuel);
         assertEquals(3600, game.money[1]);
         for (int slot = 1; slot <= 9; slot++) {
-            assertEquals(1, board.units[slot].owner);
+            assertEquals(1, board.units[slot].ready);
         }
         assertFalse(Arrays.deepEquals(before, board.spawnGrid), "the enemy moved");
         assertTrue(game.money[2] < enemyFunds, "the enemy bought units");
@@ -130,7 +130,7 @@ class TurnTest {
         board.map[1][4] = 14;
         board.units[6].health = 1;
         board.items[board.itemCount].typeId = 3;
-        board.items[board.itemCount].state = 1;
+        board.items[board.itemCount].owner = 1;
         Harness.popupRow(game, 2);
         Harness.press(game, -2, -5);
         Harness.await("the restored map", () -> game.screen == 1);

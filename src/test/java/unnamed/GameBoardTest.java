@@ -24,7 +24,7 @@ class GameBoardTest {
         board.units[1].health = 50;   // on its base at column 0, row 0
         board.units[2].health = 50;   // on plain ground at column 1, row 0
         board.units[3].health = 50;   // carried, so off the map
-        board.units[3].cell = 9;
+        board.units[3].carrier = 9;
         board.units[33].health = 90;  // side 2 on its base at column 21, row 21
         board.refreshSide(1);
         assertEquals(70, board.units[1].health);
@@ -44,10 +44,10 @@ class GameBoardTest {
         board.setItemState(1, 5, 2);
         assertEquals(10, board.spawnUnit(1, 1));
         assertEquals(5, board.units[10].typeId);
-        assertEquals(1, board.units[10].kind);
-        assertEquals(1, board.units[10].owner);
+        assertEquals(1, board.units[10].side);
+        assertEquals(1, board.units[10].ready);
         assertEquals(42, board.spawnUnit(1, 2));
-        assertEquals(2, board.units[42].kind);
+        assertEquals(2, board.units[42].side);
         for (int i = 1; i <= 64; i++) {
             board.units[i].health = 1;
         }
