@@ -736,25 +736,25 @@ public final class GameBoard {
     }
 
     /**
-     * Sums the tile dx of every cell on the current map. Loop 1 counts only positive dx and other
-     * loops only negative dx, and the result is always non-negative. For example, two cells whose
-     * tile dx is -100 give 200 for loop 2.
+     * Sums the tile income of every cell on the current map. Side 1 counts only positive income and
+     * any other side only negative income, and the result is always non-negative. For example, two cells
+     * whose tile income is -100 give 200 for side 2.
      */
-    public final int sumTileValues(int loop) {
+    public final int sumTileValues(int side) {
 
-        int dxa = 0;
+        int income = 0;
 
         for (col = 0; col < 24; col++) for (r = 0; r < 24; r++) {
 
-            if (loop == 1 && tileTypes[map[r][col]].dx > 0) dxa += tileTypes[map[r][col]].dx;
+            if (side == 1 && tileTypes[map[r][col]].income > 0) income += tileTypes[map[r][col]].income;
 
-            if (loop != 1 && tileTypes[map[r][col]].dx < 0) dxa += tileTypes[map[r][col]].dx;
+            if (side != 1 && tileTypes[map[r][col]].income < 0) income += tileTypes[map[r][col]].income;
 
         }
 
-        if (dxa < 0) dxa *= -1;
+        if (income < 0) income *= -1;
 
-        return dxa;
+        return income;
 
     }
 

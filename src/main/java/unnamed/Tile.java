@@ -1,23 +1,23 @@
 package unnamed;
 
 public final class Tile {
-    public int[] values;
-    public int dx;
-    public int count;
-    public int timer;
-    public int cooldown;
+    public int[] moveCost;
+    public int income;
+    public int side1Tile;
+    public int side2Tile;
+    public int score;
     
     /**
-     * The flag and active arguments are ignored, and values always has exactly three entries.
+     * The index and owner arguments are ignored, and moveCost always has exactly three entries.
      */
-    public Tile( int flag, int v0, int v1, int v2, int lv, int cnt, int timer, int active, int cd1 ) {
-        this.values = new int[3];
-        this.values[0] = v0;
-        this.values[1] = v1;
-        this.values[2] = v2;
-        this.dx = lv;
-        this.count = cnt;
-        this.timer = timer;
-        this.cooldown = cd1;
+    public Tile( int index, int cost0, int cost1, int cost2, int income, int side1Tile, int side2Tile, int owner, int score ) {
+        this.moveCost = new int[3];
+        this.moveCost[0] = cost0;
+        this.moveCost[1] = cost1;
+        this.moveCost[2] = cost2;
+        this.income = income;
+        this.side1Tile = side1Tile;
+        this.side2Tile = side2Tile;
+        this.score = score;
     }
 }

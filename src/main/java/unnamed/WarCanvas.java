@@ -2267,7 +2267,7 @@ public final class WarCanvas extends FullCanvas {
                 mapRow = result % 100;
                 setSpawnCell(mapCol, mapRow, move);
 
-                // The cell the unit arrives on advances by its timer successor.
+                // The cell the unit arrives on advances to its side2Tile.
                 advanceTile(mapCol, mapRow, 2);
                 return;
             }
@@ -2837,15 +2837,15 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Replaces a tile with its successor: count when vary is 1, timer otherwise. A result of 9
-     * sets the item there to owner 1 and a result of 10 to owner 2. With no item on the cell,
-     * findItemIndex gives 0, so item 0 takes the owner.
+     * Replaces a tile with its successor: side1Tile for side 1, side2Tile otherwise.
+     * A result of 9 sets the item there to owner 1 and a result of 10 to owner 2. With no item on
+     * the cell, findItemIndex gives 0, so item 0 takes the owner.
      */
-    private void advanceTile(int col, int row, int vary) {
-        if (vary == 1) {
-            battlefield.map[row][col] = battlefield.tileTypes[battlefield.map[row][col]].count;
+    private void advanceTile(int col, int row, int side) {
+        if (side == 1) {
+            battlefield.map[row][col] = battlefield.tileTypes[battlefield.map[row][col]].side1Tile;
         } else {
-            battlefield.map[row][col] = battlefield.tileTypes[battlefield.map[row][col]].timer;
+            battlefield.map[row][col] = battlefield.tileTypes[battlefield.map[row][col]].side2Tile;
         }
         if (0x00000009 == battlefield.map[row][col]) {
             battlefield.items[findItemIndex(col, row)].owner = 1;
@@ -3227,7 +3227,7 @@ public final class WarCanvas extends FullCanvas {
                         case 48:
                             cancelAction();
                             break;
-                        // Ends the move, and the tile under the unit advances by its count
+                        // Ends the move, and the tile under the unit advances to its side 1
                         // successor.
                         case -4:
                         case 54:
@@ -3823,7 +3823,7 @@ public final class WarCanvas extends FullCanvas {
                 return;
             }
         }
-        markReach(mapColOf(cursorCol), mapRowOf(cursorRow), unitTypes[battlefield.units[unit].typeId].movement + battlefield.tileTypes[battlefield.map[mapRowOf(cursorRow)][mapColOf(cursorCol)]].values[unitTypes[battlefield.units[unit].typeId].terrainClass], side, unitTypes[battlefield.units[unit].typeId].terrainClass);
+        markReach(mapColOf(cursorCol), mapRowOf(cursorRow), unitTypes[battlefield.units[unit].typeId].movement + battlefield.tileTypes[battlefield.map[mapRowOf(cursorRow)][mapColOf(cursorCol)]].moveCost[unitTypes[battlefield.units[unit].typeId].terrainClass], side, unitTypes[battlefield.units[unit].typeId].terrainClass);
     }
 
     /**
@@ -4859,11 +4859,11 @@ public final class WarCanvas extends FullCanvas {
         goRight = true;
         goLeft = true;
         goDown = true;
-        markCell(col, row, battlefield.tileTypes[battlefield.map[row][col]].cooldown);
-        upLeft = remaining - battlefield.tileTypes[battlefield.map[row][col]].values[valueIndex];
-        upRight = remaining - battlefield.tileTypes[battlefield.map[row][col]].values[valueIndex];
-        downRight = remaining - battlefield.tileTypes[battlefield.map[row][col]].values[valueIndex];
-        downLeft = remaining - battlefield.tileTypes[battlefield.map[row][col]].values[valueIndex];
+        markCell(col, row, battlefield.tileTypes[battlefield.map[row][col]].score);
+        upLeft = remaining - battlefield.tileTypes[battlefield.map[row][col]].moveCost[valueIndex];
+        upRight = remaining - battlefield.tileTypes[battlefield.map[row][col]].moveCost[valueIndex];
+        downRight = remaining - battlefield.tileTypes[battlefield.map[row][col]].moveCost[valueIndex];
+        downLeft = remaining - battlefield.tileTypes[battlefield.map[row][col]].moveCost[valueIndex];
         // An occupied start cell is marked 99. In mode 1 a kind 1 carrier is marked 4 instead, so
         // it can be boarded.
         if (battlefield.spawnGrid[row][col] != 0) {
