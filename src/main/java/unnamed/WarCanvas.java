@@ -4842,29 +4842,23 @@ public final class WarCanvas extends FullCanvas {
 
     /**
      * Recursive flood fill of the reach grid from (col, row) with budget remaining. Each cell is
-     * marked, then the cost of its tile for terrain class valueIndex is subtracted. With budget
-     * left, the fill continues into each in-range neighbour. markCell keeps the largest value per
+     * marked, then the cost of its tile for terrainClass is subtracted. With budget left, the
+     * fill continues into each in-range neighbour. markCell keeps the largest value per
      * cell, so later, lower marks never hide 99 or 5.
      */
-    private void markReach(int col, int row, int remaining, int mode, int valueIndex) {
-        int upLeft;
-        int upRight;
-        int downRight;
-        int downLeft;
+    private void markReach(int col, int row, int remaining, int mode, int terrainClass) {
+        int budget;
         boolean goUp;
-        boolean goRight;
-        boolean goLeft;
         boolean goDown;
+        boolean goLeft;
+        boolean goRight;
         goUp = true;
-        goRight = true;
-        goLeft = true;
         goDown = true;
+        goLeft = true;
+        goRight = true;
         markCell(col, row, battlefield.tileTypes[battlefield.map[row][col]].score);
-        upLeft = remaining - battlefield.tileTypes[battlefield.map[row][col]].moveCost[valueIndex];
-        upRight = remaining - battlefield.tileTypes[battlefield.map[row][col]].moveCost[valueIndex];
-        downRight = remaining - battlefield.tileTypes[battlefield.map[row][col]].moveCost[valueIndex];
-        downLeft = remaining - battlefield.tileTypes[battlefield.map[row][col]].moveCost[valueIndex];
-        // An occupied start cell is marked 99. In mode 1 a kind 1 carrier is marked 4 instead, so
+        budget = remaining - battlefield.tileTypes[battlefield.map[row][col]].moveCost[terrainClass];
+        // An occupied start cell is marked 99. In mode 1 a side 1 carrier is marked 4 instead, so
         // it can be boarded.
         if (battlefield.spawnGrid[row][col] != 0) {
             if (mode == 1
@@ -4881,7 +4875,7 @@ public final class WarCanvas extends FullCanvas {
         // A budget that runs out exactly, or the map edge, marks the cell 3 and stops that
         // direction. A unit in slots 1 to 32 next door marks the cell 5 and blocks in mode 2,
         // while slots above 32 block in mode 1.
-        if (upLeft >= 0) {
+        if (budget >= 0) {
             markCell(col, row, 1);
             if (row > 0) {
                 if (battlefield.spawnGrid[row - 1][col] > 0
@@ -4897,63 +4891,63 @@ public final class WarCanvas extends FullCanvas {
                 markCell(col, row, 3);
                 goUp = false;
             }
-            if (upLeft == 0) {
+            if (budget == 0) {
                 markCell(col, row, 3);
                 goUp = false;
             }
             if (goUp == true) {
-                markReach(col, row - 1, upLeft, mode, valueIndex);
+                markReach(col, row - 1, budget, mode, terrainClass);
             }
         }
-        if (downLeft >= 0) {
+        if (budget >= 0) {
             markCell(col, row, 1);
             if (col < 23) {
                 if (battlefield.spawnGrid[row][col + 1] > 0
                         && battlefield.spawnGrid[row][col + 1] < 33) {
                     markCell(col, row, 5);
                     if (mode == 2) {
-                        goDown = false;
-                    }
-                } else if (battlefield.spawnGrid[row][col + 1] > 32 && mode == 1) {
-                    goDown = false;
-                }
-            } else {
-                markCell(col, row, 3);
-                goDown = false;
-            }
-            if (downLeft == 0) {
-                markCell(col, row, 3);
-                goDown = false;
-            }
-            if (goDown == true) {
-                markReach(col + 1, row, downLeft, mode, valueIndex);
-            }
-        }
-        if (upRight >= 0) {
-            markCell(col, row, 1);
-            if (row < 23) {
-                if (battlefield.spawnGrid[row + 1][col] > 0
-                        && battlefield.spawnGrid[row + 1][col] < 33) {
-                    markCell(col, row, 5);
-                    if (mode == 2) {
                         goRight = false;
                     }
-                } else if (battlefield.spawnGrid[row + 1][col] > 32 && mode == 1) {
+                } else if (battlefield.spawnGrid[row][col + 1] > 32 && mode == 1) {
                     goRight = false;
                 }
             } else {
                 markCell(col, row, 3);
                 goRight = false;
             }
-            if (upRight == 0) {
+            if (budget == 0) {
                 markCell(col, row, 3);
                 goRight = false;
             }
             if (goRight == true) {
-                markReach(col, row + 1, upLeft, mode, valueIndex);
+                markReach(col + 1, row, budget, mode, terrainClass);
             }
         }
-        if (downRight >= 0) {
+        if (budget >= 0) {
+            markCell(col, row, 1);
+            if (row < 23) {
+                if (battlefield.spawnGrid[row + 1][col] > 0
+                        && battlefield.spawnGrid[row + 1][col] < 33) {
+                    markCell(col, row, 5);
+                    if (mode == 2) {
+                        goDown = false;
+                    }
+                } else if (battlefield.spawnGrid[row + 1][col] > 32 && mode == 1) {
+                    goDown = false;
+                }
+            } else {
+                markCell(col, row, 3);
+                goDown = false;
+            }
+            if (budget == 0) {
+                markCell(col, row, 3);
+                goDown = false;
+            }
+            if (goDown == true) {
+                markReach(col, row + 1, budget, mode, terrainClass);
+            }
+        }
+        if (budget >= 0) {
             markCell(col, row, 1);
             if (col > 0) {
                 if (battlefield.spawnGrid[row][col - 1] > 0
@@ -4969,12 +4963,12 @@ public final class WarCanvas extends FullCanvas {
                 markCell(col, row, 3);
                 goLeft = false;
             }
-            if (downRight == 0) {
+            if (budget == 0) {
                 markCell(col, row, 3);
                 goLeft = false;
             }
             if (goLeft == true) {
-                markReach(col - 1, row, downLeft, mode, valueIndex);
+                markReach(col - 1, row, budget, mode, terrainClass);
             }
         }
 
@@ -4984,25 +4978,25 @@ public final class WarCanvas extends FullCanvas {
      * Starts markReach with a budget of 1 in each of the four neighbours, skipping tiles of value
      * 4 and cells outside the map.
      */
-    private void spreadFrom(int col, int row, int dir, int valueIndex) {
+    private void spreadFrom(int col, int row, int mode, int terrainClass) {
         if (row > 0) {
             if (battlefield.map[row - 1][col] != 4) {
-                markReach(col, row - 1, 1, dir, valueIndex);
+                markReach(col, row - 1, 1, mode, terrainClass);
             }
         }
         if (row < 23) {
             if (battlefield.map[row + 1][col] != 4) {
-                markReach(col, row + 1, 1, dir, valueIndex);
+                markReach(col, row + 1, 1, mode, terrainClass);
             }
         }
         if (col > 0) {
             if (battlefield.map[row][col - 1] != 4) {
-                markReach(col - 1, row, 1, dir, valueIndex);
+                markReach(col - 1, row, 1, mode, terrainClass);
             }
         }
         if (col < 23) {
             if (battlefield.map[row][col + 1] != 4) {
-                markReach(col + 1, row, 1, dir, valueIndex);
+                markReach(col + 1, row, 1, mode, terrainClass);
             }
         }
     }
