@@ -5,16 +5,16 @@ import javax.microedition.lcdui.Graphics;
 public final class GameBoard {
 
     /**
-     * i, j, r, col and dxx are shared by every method as loop counters and scratch values, so a
+     * i, j, r, col and scratch are shared by every method as loop counters and scratch values, so a
      * method called inside another method's loop must not touch that loop's counter. findPosition
      * uses only col and r, which keeps the i loops in refreshSide intact.
      */
     public int i;
     public int j;
-    public int units_raw_A;
+    public int unitRow;
     public int[][] map;
-    public int[][] grid_raw_B;
-    public int[][] grid_raw_C;
+    public int[][] stage2Map;
+    public int[][] stage3Map;
 
     /**
      * Number of items loadItemsFromMap placed in items, starting at slot 1. decrementCounters walks
@@ -39,9 +39,9 @@ public final class GameBoard {
 
     public int r;
     public int col;
-    public int dxx;
+    public int scratch;
 
-    public GameBoard(int loop) {
+    public GameBoard(int stage) {
         
         // Each map is 24x24 and indexed [row][column]. Unset cells are 0.
         map = new int[24][24];
@@ -164,448 +164,448 @@ public final class GameBoard {
         map[22][15] = 7;
         map[23][23] = 10;
 
-        grid_raw_B = new int[24][24];
+        stage2Map = new int[24][24];
 
-        grid_raw_B[0][0] = 9;
-        grid_raw_B[0][6] = 2;
-        grid_raw_B[0][19] = 1;
-        grid_raw_B[0][20] = 3;
-        grid_raw_B[0][21] = 1;
-        grid_raw_B[0][22] = 1;
-        grid_raw_B[0][23] = 1;
-        grid_raw_B[1][5] = 2;
-        grid_raw_B[1][9] = 6;
-        grid_raw_B[1][12] = 2;
-        grid_raw_B[1][13] = 2;
-        grid_raw_B[1][14] = 2;
-        grid_raw_B[1][19] = 1;
-        grid_raw_B[1][20] = 1;
-        grid_raw_B[1][21] = 4;
-        grid_raw_B[1][22] = 8;
-        grid_raw_B[1][23] = 1;
-        grid_raw_B[2][20] = 1;
-        grid_raw_B[2][21] = 1;
-        grid_raw_B[2][22] = 4;
-        grid_raw_B[2][23] = 1;
-        grid_raw_B[3][2] = 6;
-        grid_raw_B[3][5] = 6;
-        grid_raw_B[3][13] = 6;
-        grid_raw_B[3][21] = 1;
-        grid_raw_B[3][22] = 1;
-        grid_raw_B[3][23] = 1;
-        grid_raw_B[4][4] = 2;
-        grid_raw_B[4][7] = 2;
-        grid_raw_B[4][11] = 2;
-        grid_raw_B[4][22] = 1;
-        grid_raw_B[4][23] = 1;
-        grid_raw_B[5][6] = 2;
-        grid_raw_B[5][11] = 2;
-        grid_raw_B[5][12] = 2;
-        grid_raw_B[5][13] = 2;
-        grid_raw_B[5][14] = 2;
-        grid_raw_B[6][1] = 6;
-        grid_raw_B[6][10] = 2;
-        grid_raw_B[6][11] = 2;
-        grid_raw_B[6][12] = 14;
-        grid_raw_B[6][13] = 14;
-        grid_raw_B[6][14] = 14;
-        grid_raw_B[6][15] = 2;
-        grid_raw_B[6][16] = 2;
-        grid_raw_B[6][17] = 2;
-        grid_raw_B[7][4] = 2;
-        grid_raw_B[7][10] = 14;
-        grid_raw_B[7][11] = 14;
-        grid_raw_B[7][12] = 14;
-        grid_raw_B[7][13] = 14;
-        grid_raw_B[7][14] = 14;
-        grid_raw_B[7][15] = 14;
-        grid_raw_B[7][16] = 14;
-        grid_raw_B[7][17] = 14;
-        grid_raw_B[7][18] = 2;
-        grid_raw_B[7][19] = 2;
-        grid_raw_B[7][20] = 2;
-        grid_raw_B[8][1] = 8;
-        grid_raw_B[8][7] = 2;
-        grid_raw_B[8][8] = 2;
-        grid_raw_B[8][9] = 2;
-        grid_raw_B[8][10] = 14;
-        grid_raw_B[8][11] = 14;
-        grid_raw_B[8][12] = 14;
-        grid_raw_B[8][13] = 7;
-        grid_raw_B[8][15] = 14;
-        grid_raw_B[8][16] = 14;
-        grid_raw_B[8][17] = 14;
-        grid_raw_B[8][18] = 14;
-        grid_raw_B[8][19] = 14;
-        grid_raw_B[8][20] = 14;
-        grid_raw_B[8][21] = 2;
-        grid_raw_B[8][22] = 2;
-        grid_raw_B[9][7] = 2;
-        grid_raw_B[9][8] = 2;
-        grid_raw_B[9][9] = 2;
-        grid_raw_B[9][10] = 14;
-        grid_raw_B[9][11] = 14;
-        grid_raw_B[9][12] = 7;
-        grid_raw_B[9][21] = 14;
-        grid_raw_B[9][23] = 2;
-        grid_raw_B[10][1] = 6;
-        grid_raw_B[10][5] = 2;
-        grid_raw_B[10][8] = 2;
-        grid_raw_B[10][9] = 14;
-        grid_raw_B[10][10] = 14;
-        grid_raw_B[10][11] = 7;
-        grid_raw_B[10][15] = 4;
-        grid_raw_B[10][16] = 4;
-        grid_raw_B[10][17] = 4;
-        grid_raw_B[10][21] = 14;
-        grid_raw_B[10][22] = 2;
-        grid_raw_B[10][23] = 2;
-        grid_raw_B[11][4] = 2;
-        grid_raw_B[11][8] = 2;
-        grid_raw_B[11][9] = 14;
-        grid_raw_B[11][10] = 14;
-        grid_raw_B[11][14] = 1;
-        grid_raw_B[11][15] = 1;
-        grid_raw_B[11][16] = 10;
-        grid_raw_B[11][17] = 1;
-        grid_raw_B[11][18] = 13;
-        grid_raw_B[11][21] = 14;
-        grid_raw_B[11][23] = 2;
-        grid_raw_B[12][4] = 2;
-        grid_raw_B[12][6] = 6;
-        grid_raw_B[12][8] = 2;
-        grid_raw_B[12][9] = 14;
-        grid_raw_B[12][10] = 14;
-        grid_raw_B[12][13] = 1;
-        grid_raw_B[12][14] = 1;
-        grid_raw_B[12][15] = 4;
-        grid_raw_B[12][16] = 1;
-        grid_raw_B[12][17] = 1;
-        grid_raw_B[12][18] = 1;
-        grid_raw_B[12][19] = 1;
-        grid_raw_B[12][21] = 14;
-        grid_raw_B[12][22] = 2;
-        grid_raw_B[13][8] = 2;
-        grid_raw_B[13][9] = 14;
-        grid_raw_B[13][10] = 2;
-        grid_raw_B[13][11] = 2;
-        grid_raw_B[13][12] = 1;
-        grid_raw_B[13][13] = 1;
-        grid_raw_B[13][14] = 1;
-        grid_raw_B[13][15] = 13;
-        grid_raw_B[13][16] = 1;
-        grid_raw_B[13][17] = 11;
-        grid_raw_B[13][18] = 1;
-        grid_raw_B[13][19] = 1;
-        grid_raw_B[13][21] = 14;
-        grid_raw_B[13][22] = 2;
-        grid_raw_B[14][2] = 2;
-        grid_raw_B[14][3] = 2;
-        grid_raw_B[14][7] = 2;
-        grid_raw_B[14][8] = 14;
-        grid_raw_B[14][9] = 14;
-        grid_raw_B[14][12] = 1;
-        grid_raw_B[14][13] = 10;
-        grid_raw_B[14][14] = 3;
-        grid_raw_B[14][15] = 3;
-        grid_raw_B[14][16] = 1;
-        grid_raw_B[14][17] = 1;
-        grid_raw_B[14][18] = 1;
-        grid_raw_B[14][19] = 1;
-        grid_raw_B[14][21] = 14;
-        grid_raw_B[14][22] = 2;
-        grid_raw_B[15][1] = 2;
-        grid_raw_B[15][2] = 2;
-        grid_raw_B[15][3] = 2;
-        grid_raw_B[15][4] = 2;
-        grid_raw_B[15][5] = 2;
-        grid_raw_B[15][7] = 2;
-        grid_raw_B[15][8] = 14;
-        grid_raw_B[15][10] = 1;
-        grid_raw_B[15][11] = 1;
-        grid_raw_B[15][12] = 1;
-        grid_raw_B[15][13] = 1;
-        grid_raw_B[15][14] = 11;
-        grid_raw_B[15][15] = 11;
-        grid_raw_B[15][16] = 3;
-        grid_raw_B[15][17] = 10;
-        grid_raw_B[15][19] = 1;
-        grid_raw_B[15][21] = 14;
-        grid_raw_B[15][22] = 2;
-        grid_raw_B[15][23] = 2;
-        grid_raw_B[16][3] = 2;
-        grid_raw_B[16][7] = 2;
-        grid_raw_B[16][8] = 14;
-        grid_raw_B[16][10] = 1;
-        grid_raw_B[16][14] = 3;
-        grid_raw_B[16][15] = 3;
-        grid_raw_B[16][16] = 3;
-        grid_raw_B[16][21] = 14;
-        grid_raw_B[16][23] = 2;
-        grid_raw_B[17][2] = 2;
-        grid_raw_B[17][6] = 2;
-        grid_raw_B[17][7] = 14;
-        grid_raw_B[17][11] = 14;
-        grid_raw_B[17][12] = 14;
-        grid_raw_B[17][17] = 2;
-        grid_raw_B[17][18] = 2;
-        grid_raw_B[17][20] = 14;
-        grid_raw_B[17][21] = 14;
-        grid_raw_B[18][1] = 2;
-        grid_raw_B[18][6] = 2;
-        grid_raw_B[18][8] = 14;
-        grid_raw_B[18][13] = 14;
-        grid_raw_B[18][16] = 2;
-        grid_raw_B[18][19] = 14;
-        grid_raw_B[18][20] = 14;
-        grid_raw_B[19][0] = 2;
-        grid_raw_B[19][4] = 5;
-        grid_raw_B[19][6] = 2;
-        grid_raw_B[19][7] = 5;
-        grid_raw_B[19][8] = 14;
-        grid_raw_B[19][14] = 14;
-        grid_raw_B[19][15] = 14;
-        grid_raw_B[19][16] = 14;
-        grid_raw_B[19][19] = 14;
-        grid_raw_B[19][22] = 7;
-        grid_raw_B[20][3] = 5;
-        grid_raw_B[20][6] = 2;
-        grid_raw_B[20][7] = 14;
-        grid_raw_B[20][11] = 5;
-        grid_raw_B[20][17] = 14;
-        grid_raw_B[20][18] = 14;
-        grid_raw_B[21][1] = 5;
-        grid_raw_B[21][6] = 2;
-        grid_raw_B[21][7] = 14;
-        grid_raw_B[21][14] = 7;
-        grid_raw_B[21][21] = 7;
-        grid_raw_B[22][3] = 5;
-        grid_raw_B[22][6] = 2;
-        grid_raw_B[22][7] = 14;
-        grid_raw_B[22][11] = 7;
-        grid_raw_B[22][17] = 7;
-        grid_raw_B[23][0] = 5;
-        grid_raw_B[23][6] = 2;
-        grid_raw_B[23][7] = 14;
-        grid_raw_B[23][19] = 7;
-        grid_raw_B[23][23] = 10;
+        stage2Map[0][0] = 9;
+        stage2Map[0][6] = 2;
+        stage2Map[0][19] = 1;
+        stage2Map[0][20] = 3;
+        stage2Map[0][21] = 1;
+        stage2Map[0][22] = 1;
+        stage2Map[0][23] = 1;
+        stage2Map[1][5] = 2;
+        stage2Map[1][9] = 6;
+        stage2Map[1][12] = 2;
+        stage2Map[1][13] = 2;
+        stage2Map[1][14] = 2;
+        stage2Map[1][19] = 1;
+        stage2Map[1][20] = 1;
+        stage2Map[1][21] = 4;
+        stage2Map[1][22] = 8;
+        stage2Map[1][23] = 1;
+        stage2Map[2][20] = 1;
+        stage2Map[2][21] = 1;
+        stage2Map[2][22] = 4;
+        stage2Map[2][23] = 1;
+        stage2Map[3][2] = 6;
+        stage2Map[3][5] = 6;
+        stage2Map[3][13] = 6;
+        stage2Map[3][21] = 1;
+        stage2Map[3][22] = 1;
+        stage2Map[3][23] = 1;
+        stage2Map[4][4] = 2;
+        stage2Map[4][7] = 2;
+        stage2Map[4][11] = 2;
+        stage2Map[4][22] = 1;
+        stage2Map[4][23] = 1;
+        stage2Map[5][6] = 2;
+        stage2Map[5][11] = 2;
+        stage2Map[5][12] = 2;
+        stage2Map[5][13] = 2;
+        stage2Map[5][14] = 2;
+        stage2Map[6][1] = 6;
+        stage2Map[6][10] = 2;
+        stage2Map[6][11] = 2;
+        stage2Map[6][12] = 14;
+        stage2Map[6][13] = 14;
+        stage2Map[6][14] = 14;
+        stage2Map[6][15] = 2;
+        stage2Map[6][16] = 2;
+        stage2Map[6][17] = 2;
+        stage2Map[7][4] = 2;
+        stage2Map[7][10] = 14;
+        stage2Map[7][11] = 14;
+        stage2Map[7][12] = 14;
+        stage2Map[7][13] = 14;
+        stage2Map[7][14] = 14;
+        stage2Map[7][15] = 14;
+        stage2Map[7][16] = 14;
+        stage2Map[7][17] = 14;
+        stage2Map[7][18] = 2;
+        stage2Map[7][19] = 2;
+        stage2Map[7][20] = 2;
+        stage2Map[8][1] = 8;
+        stage2Map[8][7] = 2;
+        stage2Map[8][8] = 2;
+        stage2Map[8][9] = 2;
+        stage2Map[8][10] = 14;
+        stage2Map[8][11] = 14;
+        stage2Map[8][12] = 14;
+        stage2Map[8][13] = 7;
+        stage2Map[8][15] = 14;
+        stage2Map[8][16] = 14;
+        stage2Map[8][17] = 14;
+        stage2Map[8][18] = 14;
+        stage2Map[8][19] = 14;
+        stage2Map[8][20] = 14;
+        stage2Map[8][21] = 2;
+        stage2Map[8][22] = 2;
+        stage2Map[9][7] = 2;
+        stage2Map[9][8] = 2;
+        stage2Map[9][9] = 2;
+        stage2Map[9][10] = 14;
+        stage2Map[9][11] = 14;
+        stage2Map[9][12] = 7;
+        stage2Map[9][21] = 14;
+        stage2Map[9][23] = 2;
+        stage2Map[10][1] = 6;
+        stage2Map[10][5] = 2;
+        stage2Map[10][8] = 2;
+        stage2Map[10][9] = 14;
+        stage2Map[10][10] = 14;
+        stage2Map[10][11] = 7;
+        stage2Map[10][15] = 4;
+        stage2Map[10][16] = 4;
+        stage2Map[10][17] = 4;
+        stage2Map[10][21] = 14;
+        stage2Map[10][22] = 2;
+        stage2Map[10][23] = 2;
+        stage2Map[11][4] = 2;
+        stage2Map[11][8] = 2;
+        stage2Map[11][9] = 14;
+        stage2Map[11][10] = 14;
+        stage2Map[11][14] = 1;
+        stage2Map[11][15] = 1;
+        stage2Map[11][16] = 10;
+        stage2Map[11][17] = 1;
+        stage2Map[11][18] = 13;
+        stage2Map[11][21] = 14;
+        stage2Map[11][23] = 2;
+        stage2Map[12][4] = 2;
+        stage2Map[12][6] = 6;
+        stage2Map[12][8] = 2;
+        stage2Map[12][9] = 14;
+        stage2Map[12][10] = 14;
+        stage2Map[12][13] = 1;
+        stage2Map[12][14] = 1;
+        stage2Map[12][15] = 4;
+        stage2Map[12][16] = 1;
+        stage2Map[12][17] = 1;
+        stage2Map[12][18] = 1;
+        stage2Map[12][19] = 1;
+        stage2Map[12][21] = 14;
+        stage2Map[12][22] = 2;
+        stage2Map[13][8] = 2;
+        stage2Map[13][9] = 14;
+        stage2Map[13][10] = 2;
+        stage2Map[13][11] = 2;
+        stage2Map[13][12] = 1;
+        stage2Map[13][13] = 1;
+        stage2Map[13][14] = 1;
+        stage2Map[13][15] = 13;
+        stage2Map[13][16] = 1;
+        stage2Map[13][17] = 11;
+        stage2Map[13][18] = 1;
+        stage2Map[13][19] = 1;
+        stage2Map[13][21] = 14;
+        stage2Map[13][22] = 2;
+        stage2Map[14][2] = 2;
+        stage2Map[14][3] = 2;
+        stage2Map[14][7] = 2;
+        stage2Map[14][8] = 14;
+        stage2Map[14][9] = 14;
+        stage2Map[14][12] = 1;
+        stage2Map[14][13] = 10;
+        stage2Map[14][14] = 3;
+        stage2Map[14][15] = 3;
+        stage2Map[14][16] = 1;
+        stage2Map[14][17] = 1;
+        stage2Map[14][18] = 1;
+        stage2Map[14][19] = 1;
+        stage2Map[14][21] = 14;
+        stage2Map[14][22] = 2;
+        stage2Map[15][1] = 2;
+        stage2Map[15][2] = 2;
+        stage2Map[15][3] = 2;
+        stage2Map[15][4] = 2;
+        stage2Map[15][5] = 2;
+        stage2Map[15][7] = 2;
+        stage2Map[15][8] = 14;
+        stage2Map[15][10] = 1;
+        stage2Map[15][11] = 1;
+        stage2Map[15][12] = 1;
+        stage2Map[15][13] = 1;
+        stage2Map[15][14] = 11;
+        stage2Map[15][15] = 11;
+        stage2Map[15][16] = 3;
+        stage2Map[15][17] = 10;
+        stage2Map[15][19] = 1;
+        stage2Map[15][21] = 14;
+        stage2Map[15][22] = 2;
+        stage2Map[15][23] = 2;
+        stage2Map[16][3] = 2;
+        stage2Map[16][7] = 2;
+        stage2Map[16][8] = 14;
+        stage2Map[16][10] = 1;
+        stage2Map[16][14] = 3;
+        stage2Map[16][15] = 3;
+        stage2Map[16][16] = 3;
+        stage2Map[16][21] = 14;
+        stage2Map[16][23] = 2;
+        stage2Map[17][2] = 2;
+        stage2Map[17][6] = 2;
+        stage2Map[17][7] = 14;
+        stage2Map[17][11] = 14;
+        stage2Map[17][12] = 14;
+        stage2Map[17][17] = 2;
+        stage2Map[17][18] = 2;
+        stage2Map[17][20] = 14;
+        stage2Map[17][21] = 14;
+        stage2Map[18][1] = 2;
+        stage2Map[18][6] = 2;
+        stage2Map[18][8] = 14;
+        stage2Map[18][13] = 14;
+        stage2Map[18][16] = 2;
+        stage2Map[18][19] = 14;
+        stage2Map[18][20] = 14;
+        stage2Map[19][0] = 2;
+        stage2Map[19][4] = 5;
+        stage2Map[19][6] = 2;
+        stage2Map[19][7] = 5;
+        stage2Map[19][8] = 14;
+        stage2Map[19][14] = 14;
+        stage2Map[19][15] = 14;
+        stage2Map[19][16] = 14;
+        stage2Map[19][19] = 14;
+        stage2Map[19][22] = 7;
+        stage2Map[20][3] = 5;
+        stage2Map[20][6] = 2;
+        stage2Map[20][7] = 14;
+        stage2Map[20][11] = 5;
+        stage2Map[20][17] = 14;
+        stage2Map[20][18] = 14;
+        stage2Map[21][1] = 5;
+        stage2Map[21][6] = 2;
+        stage2Map[21][7] = 14;
+        stage2Map[21][14] = 7;
+        stage2Map[21][21] = 7;
+        stage2Map[22][3] = 5;
+        stage2Map[22][6] = 2;
+        stage2Map[22][7] = 14;
+        stage2Map[22][11] = 7;
+        stage2Map[22][17] = 7;
+        stage2Map[23][0] = 5;
+        stage2Map[23][6] = 2;
+        stage2Map[23][7] = 14;
+        stage2Map[23][19] = 7;
+        stage2Map[23][23] = 10;
 
-        grid_raw_C = new int[24][24];
+        stage3Map = new int[24][24];
 
-        grid_raw_C[0][0] = 9;
-        grid_raw_C[0][12] = 2;
-        grid_raw_C[0][16] = 2;
-        grid_raw_C[0][22] = 2;
-        grid_raw_C[1][1] = 9;
-        grid_raw_C[1][4] = 6;
-        grid_raw_C[1][13] = 2;
-        grid_raw_C[1][17] = 2;
-        grid_raw_C[2][15] = 2;
-        grid_raw_C[2][20] = 2;
-        grid_raw_C[2][22] = 2;
-        grid_raw_C[3][3] = 6;
-        grid_raw_C[3][9] = 14;
-        grid_raw_C[3][10] = 14;
-        grid_raw_C[3][11] = 14;
-        grid_raw_C[3][12] = 14;
-        grid_raw_C[3][13] = 14;
-        grid_raw_C[3][14] = 14;
-        grid_raw_C[3][19] = 2;
-        grid_raw_C[3][20] = 2;
-        grid_raw_C[4][7] = 14;
-        grid_raw_C[4][8] = 14;
-        grid_raw_C[4][9] = 2;
-        grid_raw_C[4][11] = 2;
-        grid_raw_C[4][13] = 2;
-        grid_raw_C[4][15] = 14;
-        grid_raw_C[4][16] = 14;
-        grid_raw_C[4][20] = 2;
-        grid_raw_C[5][1] = 6;
-        grid_raw_C[5][6] = 14;
-        grid_raw_C[5][8] = 2;
-        grid_raw_C[5][10] = 2;
-        grid_raw_C[5][12] = 2;
-        grid_raw_C[5][14] = 2;
-        grid_raw_C[5][16] = 2;
-        grid_raw_C[5][17] = 14;
-        grid_raw_C[5][21] = 2;
-        grid_raw_C[6][5] = 14;
-        grid_raw_C[6][7] = 2;
-        grid_raw_C[6][9] = 14;
-        grid_raw_C[6][10] = 14;
-        grid_raw_C[6][11] = 14;
-        grid_raw_C[6][12] = 14;
-        grid_raw_C[6][13] = 14;
-        grid_raw_C[6][14] = 14;
-        grid_raw_C[6][15] = 2;
-        grid_raw_C[6][17] = 2;
-        grid_raw_C[6][18] = 14;
-        grid_raw_C[7][4] = 14;
-        grid_raw_C[7][6] = 2;
-        grid_raw_C[7][8] = 14;
-        grid_raw_C[7][15] = 14;
-        grid_raw_C[7][16] = 2;
-        grid_raw_C[7][18] = 2;
-        grid_raw_C[7][19] = 14;
-        grid_raw_C[8][3] = 14;
-        grid_raw_C[8][5] = 2;
-        grid_raw_C[8][7] = 14;
-        grid_raw_C[8][16] = 14;
-        grid_raw_C[8][17] = 2;
-        grid_raw_C[8][19] = 2;
-        grid_raw_C[8][20] = 14;
-        grid_raw_C[9][3] = 14;
-        grid_raw_C[9][4] = 2;
-        grid_raw_C[9][6] = 14;
-        grid_raw_C[9][9] = 13;
-        grid_raw_C[9][10] = 1;
-        grid_raw_C[9][11] = 13;
-        grid_raw_C[9][12] = 1;
-        grid_raw_C[9][13] = 13;
-        grid_raw_C[9][14] = 1;
-        grid_raw_C[9][17] = 14;
-        grid_raw_C[9][18] = 2;
-        grid_raw_C[9][20] = 14;
-        grid_raw_C[10][1] = 2;
-        grid_raw_C[10][2] = 14;
-        grid_raw_C[10][3] = 2;
-        grid_raw_C[10][5] = 14;
-        grid_raw_C[10][8] = 13;
-        grid_raw_C[10][9] = 3;
-        grid_raw_C[10][10] = 10;
-        grid_raw_C[10][11] = 3;
-        grid_raw_C[10][12] = 13;
-        grid_raw_C[10][13] = 3;
-        grid_raw_C[10][14] = 13;
-        grid_raw_C[10][15] = 1;
-        grid_raw_C[10][18] = 14;
-        grid_raw_C[10][19] = 2;
-        grid_raw_C[10][21] = 14;
-        grid_raw_C[11][2] = 14;
-        grid_raw_C[11][4] = 2;
-        grid_raw_C[11][5] = 14;
-        grid_raw_C[11][7] = 13;
-        grid_raw_C[11][8] = 1;
-        grid_raw_C[11][9] = 13;
-        grid_raw_C[11][10] = 3;
-        grid_raw_C[11][11] = 10;
-        grid_raw_C[11][12] = 3;
-        grid_raw_C[11][13] = 13;
-        grid_raw_C[11][14] = 3;
-        grid_raw_C[11][15] = 13;
-        grid_raw_C[11][16] = 1;
-        grid_raw_C[11][18] = 14;
-        grid_raw_C[11][20] = 2;
-        grid_raw_C[11][21] = 14;
-        grid_raw_C[12][2] = 14;
-        grid_raw_C[12][3] = 2;
-        grid_raw_C[12][5] = 14;
-        grid_raw_C[12][7] = 1;
-        grid_raw_C[12][8] = 13;
-        grid_raw_C[12][9] = 3;
-        grid_raw_C[12][10] = 13;
-        grid_raw_C[12][11] = 3;
-        grid_raw_C[12][12] = 13;
-        grid_raw_C[12][13] = 3;
-        grid_raw_C[12][14] = 13;
-        grid_raw_C[12][15] = 1;
-        grid_raw_C[12][16] = 13;
-        grid_raw_C[12][18] = 14;
-        grid_raw_C[12][19] = 2;
-        grid_raw_C[12][21] = 14;
-        grid_raw_C[13][0] = 2;
-        grid_raw_C[13][2] = 14;
-        grid_raw_C[13][4] = 2;
-        grid_raw_C[13][5] = 14;
-        grid_raw_C[13][8] = 1;
-        grid_raw_C[13][9] = 13;
-        grid_raw_C[13][10] = 3;
-        grid_raw_C[13][11] = 13;
-        grid_raw_C[13][12] = 3;
-        grid_raw_C[13][13] = 13;
-        grid_raw_C[13][14] = 1;
-        grid_raw_C[13][15] = 13;
-        grid_raw_C[13][18] = 14;
-        grid_raw_C[13][20] = 2;
-        grid_raw_C[13][21] = 14;
-        grid_raw_C[14][3] = 14;
-        grid_raw_C[14][5] = 2;
-        grid_raw_C[14][6] = 14;
-        grid_raw_C[14][9] = 1;
-        grid_raw_C[14][10] = 13;
-        grid_raw_C[14][11] = 1;
-        grid_raw_C[14][12] = 13;
-        grid_raw_C[14][13] = 1;
-        grid_raw_C[14][14] = 13;
-        grid_raw_C[14][17] = 14;
-        grid_raw_C[14][19] = 2;
-        grid_raw_C[14][20] = 14;
-        grid_raw_C[15][1] = 2;
-        grid_raw_C[15][3] = 14;
-        grid_raw_C[15][4] = 2;
-        grid_raw_C[15][6] = 2;
-        grid_raw_C[15][7] = 14;
-        grid_raw_C[15][16] = 14;
-        grid_raw_C[15][18] = 2;
-        grid_raw_C[15][20] = 14;
-        grid_raw_C[16][4] = 14;
-        grid_raw_C[16][5] = 2;
-        grid_raw_C[16][7] = 2;
-        grid_raw_C[16][8] = 14;
-        grid_raw_C[16][15] = 14;
-        grid_raw_C[16][17] = 10;
-        grid_raw_C[16][19] = 14;
-        grid_raw_C[17][5] = 14;
-        grid_raw_C[17][6] = 2;
-        grid_raw_C[17][8] = 2;
-        grid_raw_C[17][9] = 14;
-        grid_raw_C[17][10] = 14;
-        grid_raw_C[17][11] = 14;
-        grid_raw_C[17][12] = 14;
-        grid_raw_C[17][13] = 14;
-        grid_raw_C[17][14] = 14;
-        grid_raw_C[17][16] = 2;
-        grid_raw_C[17][18] = 14;
-        grid_raw_C[18][1] = 2;
-        grid_raw_C[18][3] = 2;
-        grid_raw_C[18][6] = 14;
-        grid_raw_C[18][7] = 2;
-        grid_raw_C[18][9] = 2;
-        grid_raw_C[18][11] = 2;
-        grid_raw_C[18][13] = 2;
-        grid_raw_C[18][15] = 2;
-        grid_raw_C[18][17] = 14;
-        grid_raw_C[19][7] = 14;
-        grid_raw_C[19][8] = 14;
-        grid_raw_C[19][10] = 2;
-        grid_raw_C[19][12] = 2;
-        grid_raw_C[19][14] = 2;
-        grid_raw_C[19][15] = 14;
-        grid_raw_C[19][16] = 14;
-        grid_raw_C[20][9] = 14;
-        grid_raw_C[20][10] = 14;
-        grid_raw_C[20][11] = 14;
-        grid_raw_C[20][12] = 14;
-        grid_raw_C[20][13] = 14;
-        grid_raw_C[20][14] = 14;
-        grid_raw_C[20][20] = 10;
-        grid_raw_C[21][2] = 2;
-        grid_raw_C[23][0] = 2;
-        grid_raw_C[23][3] = 2;
-        grid_raw_C[23][6] = 2;
-        grid_raw_C[23][23] = 10;
+        stage3Map[0][0] = 9;
+        stage3Map[0][12] = 2;
+        stage3Map[0][16] = 2;
+        stage3Map[0][22] = 2;
+        stage3Map[1][1] = 9;
+        stage3Map[1][4] = 6;
+        stage3Map[1][13] = 2;
+        stage3Map[1][17] = 2;
+        stage3Map[2][15] = 2;
+        stage3Map[2][20] = 2;
+        stage3Map[2][22] = 2;
+        stage3Map[3][3] = 6;
+        stage3Map[3][9] = 14;
+        stage3Map[3][10] = 14;
+        stage3Map[3][11] = 14;
+        stage3Map[3][12] = 14;
+        stage3Map[3][13] = 14;
+        stage3Map[3][14] = 14;
+        stage3Map[3][19] = 2;
+        stage3Map[3][20] = 2;
+        stage3Map[4][7] = 14;
+        stage3Map[4][8] = 14;
+        stage3Map[4][9] = 2;
+        stage3Map[4][11] = 2;
+        stage3Map[4][13] = 2;
+        stage3Map[4][15] = 14;
+        stage3Map[4][16] = 14;
+        stage3Map[4][20] = 2;
+        stage3Map[5][1] = 6;
+        stage3Map[5][6] = 14;
+        stage3Map[5][8] = 2;
+        stage3Map[5][10] = 2;
+        stage3Map[5][12] = 2;
+        stage3Map[5][14] = 2;
+        stage3Map[5][16] = 2;
+        stage3Map[5][17] = 14;
+        stage3Map[5][21] = 2;
+        stage3Map[6][5] = 14;
+        stage3Map[6][7] = 2;
+        stage3Map[6][9] = 14;
+        stage3Map[6][10] = 14;
+        stage3Map[6][11] = 14;
+        stage3Map[6][12] = 14;
+        stage3Map[6][13] = 14;
+        stage3Map[6][14] = 14;
+        stage3Map[6][15] = 2;
+        stage3Map[6][17] = 2;
+        stage3Map[6][18] = 14;
+        stage3Map[7][4] = 14;
+        stage3Map[7][6] = 2;
+        stage3Map[7][8] = 14;
+        stage3Map[7][15] = 14;
+        stage3Map[7][16] = 2;
+        stage3Map[7][18] = 2;
+        stage3Map[7][19] = 14;
+        stage3Map[8][3] = 14;
+        stage3Map[8][5] = 2;
+        stage3Map[8][7] = 14;
+        stage3Map[8][16] = 14;
+        stage3Map[8][17] = 2;
+        stage3Map[8][19] = 2;
+        stage3Map[8][20] = 14;
+        stage3Map[9][3] = 14;
+        stage3Map[9][4] = 2;
+        stage3Map[9][6] = 14;
+        stage3Map[9][9] = 13;
+        stage3Map[9][10] = 1;
+        stage3Map[9][11] = 13;
+        stage3Map[9][12] = 1;
+        stage3Map[9][13] = 13;
+        stage3Map[9][14] = 1;
+        stage3Map[9][17] = 14;
+        stage3Map[9][18] = 2;
+        stage3Map[9][20] = 14;
+        stage3Map[10][1] = 2;
+        stage3Map[10][2] = 14;
+        stage3Map[10][3] = 2;
+        stage3Map[10][5] = 14;
+        stage3Map[10][8] = 13;
+        stage3Map[10][9] = 3;
+        stage3Map[10][10] = 10;
+        stage3Map[10][11] = 3;
+        stage3Map[10][12] = 13;
+        stage3Map[10][13] = 3;
+        stage3Map[10][14] = 13;
+        stage3Map[10][15] = 1;
+        stage3Map[10][18] = 14;
+        stage3Map[10][19] = 2;
+        stage3Map[10][21] = 14;
+        stage3Map[11][2] = 14;
+        stage3Map[11][4] = 2;
+        stage3Map[11][5] = 14;
+        stage3Map[11][7] = 13;
+        stage3Map[11][8] = 1;
+        stage3Map[11][9] = 13;
+        stage3Map[11][10] = 3;
+        stage3Map[11][11] = 10;
+        stage3Map[11][12] = 3;
+        stage3Map[11][13] = 13;
+        stage3Map[11][14] = 3;
+        stage3Map[11][15] = 13;
+        stage3Map[11][16] = 1;
+        stage3Map[11][18] = 14;
+        stage3Map[11][20] = 2;
+        stage3Map[11][21] = 14;
+        stage3Map[12][2] = 14;
+        stage3Map[12][3] = 2;
+        stage3Map[12][5] = 14;
+        stage3Map[12][7] = 1;
+        stage3Map[12][8] = 13;
+        stage3Map[12][9] = 3;
+        stage3Map[12][10] = 13;
+        stage3Map[12][11] = 3;
+        stage3Map[12][12] = 13;
+        stage3Map[12][13] = 3;
+        stage3Map[12][14] = 13;
+        stage3Map[12][15] = 1;
+        stage3Map[12][16] = 13;
+        stage3Map[12][18] = 14;
+        stage3Map[12][19] = 2;
+        stage3Map[12][21] = 14;
+        stage3Map[13][0] = 2;
+        stage3Map[13][2] = 14;
+        stage3Map[13][4] = 2;
+        stage3Map[13][5] = 14;
+        stage3Map[13][8] = 1;
+        stage3Map[13][9] = 13;
+        stage3Map[13][10] = 3;
+        stage3Map[13][11] = 13;
+        stage3Map[13][12] = 3;
+        stage3Map[13][13] = 13;
+        stage3Map[13][14] = 1;
+        stage3Map[13][15] = 13;
+        stage3Map[13][18] = 14;
+        stage3Map[13][20] = 2;
+        stage3Map[13][21] = 14;
+        stage3Map[14][3] = 14;
+        stage3Map[14][5] = 2;
+        stage3Map[14][6] = 14;
+        stage3Map[14][9] = 1;
+        stage3Map[14][10] = 13;
+        stage3Map[14][11] = 1;
+        stage3Map[14][12] = 13;
+        stage3Map[14][13] = 1;
+        stage3Map[14][14] = 13;
+        stage3Map[14][17] = 14;
+        stage3Map[14][19] = 2;
+        stage3Map[14][20] = 14;
+        stage3Map[15][1] = 2;
+        stage3Map[15][3] = 14;
+        stage3Map[15][4] = 2;
+        stage3Map[15][6] = 2;
+        stage3Map[15][7] = 14;
+        stage3Map[15][16] = 14;
+        stage3Map[15][18] = 2;
+        stage3Map[15][20] = 14;
+        stage3Map[16][4] = 14;
+        stage3Map[16][5] = 2;
+        stage3Map[16][7] = 2;
+        stage3Map[16][8] = 14;
+        stage3Map[16][15] = 14;
+        stage3Map[16][17] = 10;
+        stage3Map[16][19] = 14;
+        stage3Map[17][5] = 14;
+        stage3Map[17][6] = 2;
+        stage3Map[17][8] = 2;
+        stage3Map[17][9] = 14;
+        stage3Map[17][10] = 14;
+        stage3Map[17][11] = 14;
+        stage3Map[17][12] = 14;
+        stage3Map[17][13] = 14;
+        stage3Map[17][14] = 14;
+        stage3Map[17][16] = 2;
+        stage3Map[17][18] = 14;
+        stage3Map[18][1] = 2;
+        stage3Map[18][3] = 2;
+        stage3Map[18][6] = 14;
+        stage3Map[18][7] = 2;
+        stage3Map[18][9] = 2;
+        stage3Map[18][11] = 2;
+        stage3Map[18][13] = 2;
+        stage3Map[18][15] = 2;
+        stage3Map[18][17] = 14;
+        stage3Map[19][7] = 14;
+        stage3Map[19][8] = 14;
+        stage3Map[19][10] = 2;
+        stage3Map[19][12] = 2;
+        stage3Map[19][14] = 2;
+        stage3Map[19][15] = 14;
+        stage3Map[19][16] = 14;
+        stage3Map[20][9] = 14;
+        stage3Map[20][10] = 14;
+        stage3Map[20][11] = 14;
+        stage3Map[20][12] = 14;
+        stage3Map[20][13] = 14;
+        stage3Map[20][14] = 14;
+        stage3Map[20][20] = 10;
+        stage3Map[21][2] = 2;
+        stage3Map[23][0] = 2;
+        stage3Map[23][3] = 2;
+        stage3Map[23][6] = 2;
+        stage3Map[23][23] = 10;
 
         itemCount = 0;
 
         for(i = 0; i < 65; i++) units[i] = new Unit(0,0,0,0);
 
         // Side 1 gets slots 1 to 9 and side 2 gets slots 33 to 41. The first argument runs on from
-        // where the previous loop value left off. For loop 2, slots 1 to 9 get 10 to 18 and slots
+        // where the previous loop value left off. For stage 2, slots 1 to 9 get 10 to 18 and slots
         // 33 to 41 get 19 to 27.
-        for(dxx = ((loop-1) * 9) + 1, i = 1; i < 10; i++, dxx++) {
+        for(scratch = ((stage-1) * 9) + 1, i = 1; i < 10; i++, scratch++) {
 
-            units[i] = new Unit(dxx, 1, 999, 0);
-            units[(i + 32)] = new Unit(dxx + 9, 2, 999, 0);
+            units[i] = new Unit(scratch, 1, 999, 0);
+            units[(i + 32)] = new Unit(scratch + 9, 2, 999, 0);
 
         }
 
@@ -697,13 +697,13 @@ public final class GameBoard {
     }
 
     /**
-     * Loop 1 works on side 1's slots and any other value on side 2's. Empty slots (health of 0)
+     * Side 1 works on its own slots and any other value on side 2's. Empty slots (health of 0)
      * are skipped. The +20 is not capped here. clampToLimits is what limits health to the type's
      * hp.
      */
-    public final void refreshSide(int loop) {
+    public final void refreshSide(int side) {
 
-        if (loop == 1) {
+        if (side == 1) {
 
             for (i = 1; i <= 32; i++) {
 
@@ -712,9 +712,9 @@ public final class GameBoard {
                     // findPosition returns 0 for a unit not found in spawnGrid, so that unit is
                     // tested against cell column 0, row 0.
                     j = findPosition(i) /100;
-                    units_raw_A = findPosition(i) %100;
+                    unitRow = findPosition(i) %100;
 
-                    if (units[i].carrier != 0 || map[units_raw_A][j] == 9 || map[units_raw_A][j] == 6 || map[units_raw_A][j] == 12) units[i].health += 20;
+                    if (units[i].carrier != 0 || map[unitRow][j] == 9 || map[unitRow][j] == 6 || map[unitRow][j] == 12) units[i].health += 20;
 
                 }
 
@@ -725,9 +725,9 @@ public final class GameBoard {
             if(units[i].health != 0) {
 
                 j = findPosition(i) / 100;
-                units_raw_A = findPosition(i) % 100;
+                unitRow = findPosition(i) % 100;
 
-                if (map[units_raw_A][j] == 10 || map[units_raw_A][j] == 7 || map[units_raw_A][j] == 13) units[i].health += 20;
+                if (map[unitRow][j] == 10 || map[unitRow][j] == 7 || map[unitRow][j] == 13) units[i].health += 20;
 
             }
 
@@ -768,33 +768,33 @@ public final class GameBoard {
 
     }
 
-    public final void deactivate(int uno) {
+    public final void deactivate(int unit) {
 
-        units[uno].ready = 0;
+        units[unit].ready = 0;
 
     }
 
     /**
-     * Only 2 and 3 do anything. The first map exists only in map, so after it is replaced
+     * Only stages 2 and 3 do anything. The first map exists only in map, so after it is replaced
      * it cannot be loaded again. loadItemsFromMap reads map, so call it after this method.
      */
-    public final void mapLoad(int no) {
+    public final void mapLoad(int stage) {
 
         for(col = 0; col < 24; col++) for(r = 0; r < 24; r++) {
 
-            if (2 == no) map[r][col] = grid_raw_B[r][col];
+            if (2 == stage) map[r][col] = stage2Map[r][col];
 
-            if (3 == no) map[r][col] = grid_raw_C[r][col];
+            if (3 == stage) map[r][col] = stage3Map[r][col];
 
         }
 
     }
 
-    public final void clampToLimits(SpriteData[] des) {
+    public final void clampToLimits(SpriteData[] unitTypes) {
 
         for (i = 1; i <= 64; i++) {
 
-            if (units[i].health > des[units[i].typeId].hp) units[i].health = des[units[i].typeId].hp;
+            if (units[i].health > unitTypes[units[i].typeId].hp) units[i].health = unitTypes[units[i].typeId].hp;
 
         }
 
@@ -812,29 +812,29 @@ public final class GameBoard {
     }
 
     /**
-     * Counts remaining down by one per call for active items of the given loop. It stops at 0 and
+     * Counts remaining down by one per call for active items of the given side. It stops at 0 and
      * never goes below it.
      */
-    public final void decrementCounters(int loop) {
+    public final void decrementCounters(int side) {
 
         for (i = 1; i <= itemCount; i++) {
 
-            if (items[i].typeId != 0 && items[i].remaining != 0 && items[i].owner == loop) items[i].remaining -= 1;
+            if (items[i].typeId != 0 && items[i].remaining != 0 && items[i].owner == side) items[i].remaining -= 1;
 
         }
 
     }
 
-    public final void setItemState(int item, int ttr, int dta) {
+    public final void setItemState(int item, int typeId, int turns) {
 
-        items[item].typeId = ttr;
-        items[item].remaining = dta;
+        items[item].typeId = typeId;
+        items[item].remaining = turns;
 
     }
 
-    public final int getHealth(int cont) {
+    public final int getHealth(int unit) {
 
-        return units[cont].health;
+        return units[unit].health;
 
     }
 
@@ -861,13 +861,13 @@ public final class GameBoard {
     }
 
     /**
-     * Takes the first slot with health of 0 in the side's range: 1 to 32 when sparse is 1, and 33
+     * Takes the first slot with health of 0 in the side's range: 1 to 32 when side is 1, and 33
      * to 64 for any other value. It returns 0 when the range is full. health is not set here, so
      * the caller must give it a non-zero value, or the next call returns the same slot.
      */
-    public final int spawnUnit(int ttr, int sparse) {
+    public final int spawnUnit(int item, int side) {
 
-        if (sparse == 1) {
+        if (side == 1) {
 
             for (i = 1; i <= 33; i++) {
 
@@ -901,10 +901,11 @@ public final class GameBoard {
 
         }
 
-        // The item's typeId becomes the unit's type index, which clampToLimits uses to index des.
-        units[i].typeId = items[ttr].typeId;
+        // The item's typeId becomes the unit's type index, which clampToLimits uses to index
+        // unitTypes.
+        units[i].typeId = items[item].typeId;
         // countActive matches units to a side through their side field.
-        units[i].side = sparse;
+        units[i].side = side;
         units[i].carrier = 0;
         units[i].ready = 1;
 
@@ -940,9 +941,9 @@ public final class GameBoard {
 
     }
 
-    public final void activate(int uno) {
+    public final void activate(int unit) {
 
-        units[uno].carrier = 0;
+        units[unit].carrier = 0;
 
     }
 
@@ -962,9 +963,9 @@ public final class GameBoard {
 
     public final int findBestCell(int x, int y) {
 
-        int r2 = 0;
-        int cell = 22;
-        int col2 = 22;
+        int bestScore = 0;
+        int bestCol = 22;
+        int bestRow = 22;
 
         // Clear entries of 99 first so they cannot take part in the search below.
         for (col = 0; col < 24; col++) {
@@ -987,22 +988,22 @@ public final class GameBoard {
 
             // Weight of the current best cell. The starting best of column 22 row 22 gives 2 * 2 =
             // 4, so the first zero cell still replaces it.
-            i = (24 - cell) * (24 - col2);
-            dxx = (24 - col) * (24 - r);
+            i = (24 - bestCol) * (24 - bestRow);
+            scratch = (24 - col) * (24 - r);
 
-            if (r2 < scoreGrid[r][col]) {
+            if (bestScore < scoreGrid[r][col]) {
 
-                r2 = scoreGrid[r][col];
-                cell = col;
-                col2 = r;
+                bestScore = scoreGrid[r][col];
+                bestCol = col;
+                bestRow = r;
 
-            } else if (r2 == scoreGrid[r][col]) {
+            } else if (bestScore == scoreGrid[r][col]) {
 
-                if (dxx >= i) {
+                if (scratch >= i) {
 
-                    r2 = scoreGrid[r][col];
-                    cell = col;
-                    col2 = r;
+                    bestScore = scoreGrid[r][col];
+                    bestCol = col;
+                    bestRow = r;
 
                 } 
 
@@ -1010,38 +1011,38 @@ public final class GameBoard {
 
         }
 
-        return cell * 100 + col2;
+        return bestCol * 100 + bestRow;
 
     }
 
     /**
-     * Counts the units of side sparse that have health.
+     * Counts the units of the given side that have health.
      */
-    public final int countActive(int sparse) {
+    public final int countActive(int side) {
 
         int count = 0;
 
-        for(i = 0; i <= 64; i++) if(units[i].side == sparse && units[i].health > 0) count++;
+        for(i = 0; i <= 64; i++) if(units[i].side == side && units[i].health > 0) count++;
 
         return count;
 
     }
 
     /**
-     * Draws a 12-pixel bar of width lt across the top, with u's health from the left and u2's
-     * health from the right, at one pixel per 3 points. For example, a health of 300 draws 100
+     * Draws a 12-pixel bar of the given width across the top, with leftUnit's health from the left
+     * and rightUnit's health from the right, at one pixel per 3 points. For example, a health of 300 draws 100
      * pixels, and a health below 3 draws nothing.
      */
-    public final void drawHealthBars(Graphics g, int u, int u2, int lt) {
+    public final void drawHealthBars(Graphics g, int leftUnit, int rightUnit, int width) {
 
         g.setColor(255, 255, 255);
-        g.fillRect(0, 0, lt, 12);
+        g.fillRect(0, 0, width, 12);
 
         g.setColor(0, 255, 255);
-        g.fillRect(0, 0, getHealth(u) / 3, 12);
+        g.fillRect(0, 0, getHealth(leftUnit) / 3, 12);
 
         g.setColor(255, 0, 0);
-        g.fillRect(lt - getHealth(u2) / 3, 0, getHealth(u2) / 3, 12);
+        g.fillRect(width - getHealth(rightUnit) / 3, 0, getHealth(rightUnit) / 3, 12);
 
     }
 

@@ -144,7 +144,7 @@ class BattleTest {
         Harness.press(game, -6);
         assertEquals(1, game.screen);
         assertEquals(2, game.stage);
-        assertTrue(Arrays.deepEquals(game.battlefield.grid_raw_B, game.battlefield.map));
+        assertTrue(Arrays.deepEquals(game.battlefield.stage2Map, game.battlefield.map));
         assertEquals(enemyMoney + 50000, game.money[2]);
         assertEquals(3300, game.money[1]);
 
@@ -153,7 +153,7 @@ class BattleTest {
         winStage();
         Harness.press(game, -6);
         assertEquals(3, game.stage);
-        assertTrue(Arrays.deepEquals(game.battlefield.grid_raw_C, game.battlefield.map));
+        assertTrue(Arrays.deepEquals(game.battlefield.stage3Map, game.battlefield.map));
         assertEquals(99900, game.money[2]);
         assertEquals(9900, game.tech[2]);
 
