@@ -18,7 +18,7 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 	public int destroyFlag;
 	public int stateValue;
 	public volatile Thread thread;
-    public int splashIndex;
+    public int step;
     public int scanIndex;
 	public int slotIndex;
 	public int tickCounter;
@@ -120,8 +120,8 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 				// screen 71.
 				stateValue = gameState.findReadyEnemyUnit();
 				if(stateValue != 0){
-					for(splashIndex = 0 ;splashIndex < 5 ; splashIndex++){
-						gameState.onCommand(stateValue,splashIndex);
+					for(step = 0 ;step < 5 ; step++){
+						gameState.onCommand(stateValue,step);
 						try{
 							Thread.sleep(200);
 						}catch(Exception ca){
@@ -136,9 +136,9 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 				stateValue = gameState.findBuildTile();
 				// The value is unit slot * 100 + item, so 703 is unit 7 produced by item 3.
 				if(stateValue != 0){
-					for(splashIndex = 0 ;splashIndex < 5 ; splashIndex++){
+					for(step = 0 ;step < 5 ; step++){
 						// the item is in the low two digits and the unit slot above them
-						gameState.onCommand(stateValue%100,stateValue/100, splashIndex);
+						gameState.onCommand(stateValue%100,stateValue/100, step);
 						try{
 							Thread.sleep(200);
 						}catch(Exception ca){
@@ -210,8 +210,8 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 					 try{Thread.sleep(gameState.gameSpeed);}catch(Exception cc){} 
 					 // Counts are taken before any moves, so each side gets exactly this many
 					 // moveUnit calls per tick.
-					 countOne = gameState.unitCount(1);
-					 countTwo = gameState.unitCount(2);
+					 countOne = gameState.reachOf(1);
+					 countTwo = gameState.reachOf(2);
 					 
 					 tickCounter++;
 					 gameState.frame++;
@@ -248,12 +248,12 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 					 // Slots 1 and 2 are processed in this fixed order, and attackKind is
 					 // recomputed only after that slot's weapons have moved.
 					 for (slotIndex = 1; slotIndex < 3; slotIndex++) {
-				          gameState.updateWeapons( slotIndex, gameState.costOf(slotIndex,0) );
+				          gameState.updateWeapons( slotIndex, gameState.stepOf(slotIndex,0) );
 				          gameState.fireWeapon( slotIndex, tickCounter ) ;
 				          gameState.updateBlade( slotIndex);
 				          gameState.updateBombs( slotIndex);
 				          gameState.ageUnit( slotIndex);
-				          gameState.updateMissiles( slotIndex,  gameState.costOf(slotIndex,1) );
+				          gameState.updateMissiles( slotIndex,  gameState.stepOf(slotIndex,1) );
 				          gameState.updateSpecial( slotIndex);
 				          gameState.attackKind[slotIndex] = gameState.findTarget( slotIndex );         
 				        }

@@ -134,7 +134,7 @@ public final class WarCanvas extends FullCanvas {
      * Charge counter. 0 means idle. A charge starts at 1 (or 51 for code 36), ageUnit raises it by
      * 5 each tick, and it counts as full from 100 on.
      */
-    public int[] ammo;
+    public int[] charge;
     public int[][] shotX;
     public int[][] shotY;
     public int[][] trackX;
@@ -227,7 +227,7 @@ public final class WarCanvas extends FullCanvas {
         shotDir = new int[3][4];
         shotCount = new int[3][4];
         shotActive = new int[3][5];
-        ammo = new int[3];
+        charge = new int[3];
         shotX = new int[3][5];
         shotY = new int[3][5];
         trackX = new int[3][2];
@@ -649,8 +649,8 @@ public final class WarCanvas extends FullCanvas {
                     battlefield.units[unitSlot].health = 0;
                 }
                 // Being hit throws away any charge below 200.
-                if (ammo[side] < 200) {
-                    ammo[side] = 0;
+                if (charge[side] < 200) {
+                    charge[side] = 0;
                 }
                 attackKind[side] = 0;
             }
@@ -677,7 +677,7 @@ public final class WarCanvas extends FullCanvas {
             g.setColor(0, 0, 0);
             g.drawString(keySymbols[heading[1][0]] + "          " + turnsLeft, 0, 12, 20);
             // While side 2 has no shots in flight, its bomb heading keeps tracking side 1.
-            if (isProducing(2) == 0) {
+            if (hasShots(2) == 0) {
                 heading[2][1] = aimDirection(unitX[2], unitY[2], unitX[1], unitY[1]);
             }
 
@@ -1261,7 +1261,7 @@ public final class WarCanvas extends FullCanvas {
      */
     private void drawMuzzleFlash(int side, Graphics g) {
         try {
-            if (shotActive[side][1] != 0 || ammo[side] != 0) {
+            if (shotActive[side][1] != 0 || charge[side] != 0) {
                 switch (unitMode[side]) {
                     case 1:
                     case 5:
@@ -1384,15 +1384,15 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Draws the charge indicator from ammo. While the charge builds it flashes on every other
+     * Draws the charge indicator from charge. While the charge builds it flashes on every other
      * tick; from 100 up it cycles images 147 and 148 with gaps. Starting at 1 and adding 5 per
-     * tick, ammo reads 1, 6, 11 and so on, so ammo % 10 is 1 on every other tick. It passes 100
+     * tick, charge reads 1, 6, 11 and so on, so charge % 10 is 1 on every other tick. It passes 100
      * after 20 ticks, at 101.
      */
     private void drawHealth(int side, Graphics g) {
         try {
-            if (ammo[side] >= 100) {
-                switch (ammo[side] % 6) {
+            if (charge[side] >= 100) {
+                switch (charge[side] % 6) {
                     case 1:
                     case 4:
                         g.drawImage(images[147], unitX[side] + unitTypes[unitType[side]].getOffsetX(facing[side], unitMode[side]) + 2, unitY[side] + unitTypes[unitType[side]].getOffsetY(chargeWeapon[side]) + 2, 20);
@@ -1403,7 +1403,7 @@ public final class WarCanvas extends FullCanvas {
                         break;
                 }
                 return;
-            } else if (1 == ammo[side] % 10) {
+            } else if (1 == charge[side] % 10) {
                 g.drawImage(images[147], unitX[side] + unitTypes[unitType[side]].getOffsetX(facing[side], unitMode[side]) + 2, unitY[side] + unitTypes[unitType[side]].getOffsetY(chargeWeapon[side]) + 2, 20);
                 return;
             }
@@ -1538,13 +1538,13 @@ public final class WarCanvas extends FullCanvas {
 
     /**
      * Moves shots 0 to 2 one tick along heading[side][0], spread by directionTable, then handles
-     * the ones that left their range. scale is the orthogonal step, and diagonals move half of it
+     * the ones that left their range. step is the orthogonal step, and diagonals move half of it
      * on each axis, so 12 gives 6 and 6. All three slots move together whether active or not;
      * resetShotPos and initUnitPaths put them back at the muzzle when they are fired.
      */
-    public final void updateWeapons(int side, int scale) {
-        int jimFactor;
-        int half = scale / 2;
+    public final void updateWeapons(int side, int step) {
+        int shift;
+        int half = step / 2;
         if (1 == hasMissiles(side)) {
             scratch = 0;
             while (scratch < 3) {
@@ -1557,41 +1557,41 @@ public final class WarCanvas extends FullCanvas {
                         case 8:
                         case 9:
                         case 34:
-                            jimFactor = 1;
+                            shift = 1;
                             break;
                         default:
-                            jimFactor = 0;
+                            shift = 0;
                             break;
                     }
                 } else {
-                    jimFactor = 0;
+                    shift = 0;
                 }
                 // A live shot's counter also serves as its age, and findTarget needs it to be
                 // above 1.
                 if (shotActive[side][scratch] != 0) {
                     shotActive[side][scratch]++;
                 }
-                switch (directionTable[heading[side][0]][scratch + jimFactor]) {
+                switch (directionTable[heading[side][0]][scratch + shift]) {
                     case 1:
                         shiftShot(side, scratch, -half, -half);
                         break;
                     case 2:
-                        shiftShot(side, scratch, 0, -scale);
+                        shiftShot(side, scratch, 0, -step);
                         break;
                     case 3:
                         shiftShot(side, scratch, half, -half);
                         break;
                     case 4:
-                        shiftShot(side, scratch, -scale, 0);
+                        shiftShot(side, scratch, -step, 0);
                         break;
                     case 6:
-                        shiftShot(side, scratch, scale, 0);
+                        shiftShot(side, scratch, step, 0);
                         break;
                     case 7:
                         shiftShot(side, scratch, -half, half);
                         break;
                     case 8:
-                        shiftShot(side, scratch, 0, scale);
+                        shiftShot(side, scratch, 0, step);
                         break;
                     case 9:
                         shiftShot(side, scratch, half, half);
@@ -1717,22 +1717,22 @@ public final class WarCanvas extends FullCanvas {
      * that is held cycles between 101 and 196 and keeps drawHealth's full-charge look.
      */
     public final void ageUnit(int side) {
-        if (ammo[side] != 0) {
-            ammo[side] += 5;
+        if (charge[side] != 0) {
+            charge[side] += 5;
         }
-        if (ammo[side] > 199) {
-            ammo[side] = 101;
-        } else if (ammo[side] > 399) {
-            ammo[side] = 201;
+        if (charge[side] > 199) {
+            charge[side] = 101;
+        } else if (charge[side] > 399) {
+            charge[side] = 201;
         }
     }
 
     /**
-     * One tick of bomb movement for groups 3, 17, 19, 25, 33 and 35. points is the orthogonal
+     * One tick of bomb movement for groups 3, 17, 19, 25, 33 and 35. step is the orthogonal
      * step, halved per axis on diagonals, and bombActive also serves as each bomb's age.
      */
-    public final void updateMissiles(int side, int points) {
-        int half = points / 2;
+    public final void updateMissiles(int side, int step) {
+        int half = step / 2;
         switch (unitGroup[side]) {
             case 3:
             case 17:
@@ -1754,22 +1754,22 @@ public final class WarCanvas extends FullCanvas {
                                 shiftBomb(side, scratch, -half, -half);
                                 break;
                             case 2:
-                                shiftBomb(side, scratch, 0, -points);
+                                shiftBomb(side, scratch, 0, -step);
                                 break;
                             case 3:
                                 shiftBomb(side, scratch, half, -half);
                                 break;
                             case 4:
-                                shiftBomb(side, scratch, -points, 0);
+                                shiftBomb(side, scratch, -step, 0);
                                 break;
                             case 6:
-                                shiftBomb(side, scratch, points, 0);
+                                shiftBomb(side, scratch, step, 0);
                                 break;
                             case 7:
                                 shiftBomb(side, scratch, -half, half);
                                 break;
                             case 8:
-                                shiftBomb(side, scratch, 0, points);
+                                shiftBomb(side, scratch, 0, step);
                                 break;
                             case 9:
                                 shiftBomb(side, scratch, half, half);
@@ -1932,18 +1932,18 @@ public final class WarCanvas extends FullCanvas {
      * Mode 34 while toggled: the counter steps on each call, firing shot 0 at 4 and shot 2 at 8,
      * where the sequence ends.
      */
-    public final void updateBlade(int warrior) {
-        if (toggled[warrior] != 0
-                && 0x00000022 == unitMode[warrior]) {
-            toggled[warrior]++;
-            if (toggled[warrior] == 4) {
-                shotActive[warrior][0] = 1;
-                resetShotPos(warrior, 0);
+    public final void updateBlade(int side) {
+        if (toggled[side] != 0
+                && 0x00000022 == unitMode[side]) {
+            toggled[side]++;
+            if (toggled[side] == 4) {
+                shotActive[side][0] = 1;
+                resetShotPos(side, 0);
             }
-            if (toggled[warrior] == 8) {
-                shotActive[warrior][2] = 1;
-                resetShotPos(warrior, 2);
-                toggled[warrior] = 0;
+            if (toggled[side] == 8) {
+                shotActive[side][2] = 1;
+                resetShotPos(side, 2);
+                toggled[side] = 0;
             }
         }
     }
@@ -1953,41 +1953,41 @@ public final class WarCanvas extends FullCanvas {
      * step, and shots 0 to 2 are moved to the lines' far ends so findTarget can test them. Facing
      * 1 puts the far ends at x + 45, any other facing at x - 14.
      */
-    public final void drawShield(int f, Graphics gr) {
-        if (unitMode[f] == 0x00000010
-                && shotActive[f][0] != 0) {
+    public final void drawShield(int side, Graphics g) {
+        if (unitMode[side] == 0x00000010
+                && shotActive[side][0] != 0) {
             int rand = randomInRange(5) + 5;
-            int shieldY = unitY[f] + 0x0000000c;
-            shotY[f][0] = shieldY - rand;
-            shotY[f][1] = shieldY - rand * 2;
-            shotY[f][2] = shieldY - rand * 3;
-            gr.setColor(255, 0, 128);
-            if (facing[f] == 1) {
-                shotX[f][0] = shotX[f][1] = shotX[f][2] = unitX[f] + 0x0000002d;
-                gr.drawLine(shotX[f][0], shotY[f][0], unitX[f] + 0x0000001c, shieldY);
-                gr.drawLine(shotX[f][1], shotY[f][1], unitX[f] + 0x0000001c, shieldY);
-                gr.drawLine(shotX[f][2], shotY[f][2], unitX[f] + 0x0000001c, shieldY);
+            int shieldY = unitY[side] + 0x0000000c;
+            shotY[side][0] = shieldY - rand;
+            shotY[side][1] = shieldY - rand * 2;
+            shotY[side][2] = shieldY - rand * 3;
+            g.setColor(255, 0, 128);
+            if (facing[side] == 1) {
+                shotX[side][0] = shotX[side][1] = shotX[side][2] = unitX[side] + 0x0000002d;
+                g.drawLine(shotX[side][0], shotY[side][0], unitX[side] + 0x0000001c, shieldY);
+                g.drawLine(shotX[side][1], shotY[side][1], unitX[side] + 0x0000001c, shieldY);
+                g.drawLine(shotX[side][2], shotY[side][2], unitX[side] + 0x0000001c, shieldY);
             } else {
-                shotX[f][0] = shotX[f][1] = shotX[f][2] = unitX[f] - 14;
-                gr.drawLine(shotX[f][0], shotY[f][0], unitX[f] + 3, shieldY);
-                gr.drawLine(shotX[f][1], shotY[f][1], unitX[f] + 3, shieldY);
-                gr.drawLine(shotX[f][2], shotY[f][2], unitX[f] + 3, shieldY);
+                shotX[side][0] = shotX[side][1] = shotX[side][2] = unitX[side] - 14;
+                g.drawLine(shotX[side][0], shotY[side][0], unitX[side] + 3, shieldY);
+                g.drawLine(shotX[side][1], shotY[side][1], unitX[side] + 3, shieldY);
+                g.drawLine(shotX[side][2], shotY[side][2], unitX[side] + 3, shieldY);
             }
             // Slot 0 counts the shield's life. Past 40, all three slots and the aim lock are
             // cleared.
-            shotActive[f][0]++;
-            if (shotActive[f][0] > 40) {
-                shotActive[f][0] = 0;
-                shotActive[f][1] = 0;
-                shotActive[f][2] = 0;
-                toggled[f] = 0;
+            shotActive[side][0]++;
+            if (shotActive[side][0] > 40) {
+                shotActive[side][0] = 0;
+                shotActive[side][1] = 0;
+                shotActive[side][2] = 0;
+                toggled[side] = 0;
             }
         }
     }
 
-    public final int costOf(int warrior, int i1) {
-        if (i1 == 0) {
-            switch (unitMode[warrior]) {
+    public final int stepOf(int side, int bombs) {
+        if (bombs == 0) {
+            switch (unitMode[side]) {
                 case 10:
                 case 11:
                 case 12:
@@ -1999,7 +1999,7 @@ public final class WarCanvas extends FullCanvas {
             }
             return 12;
         }
-        switch (unitGroup[warrior]) {
+        switch (unitGroup[side]) {
             case 17:
             case 19:
                 return 8;
@@ -2015,11 +2015,11 @@ public final class WarCanvas extends FullCanvas {
      * Returns the type's reach for a side's combatant, or 0 once its board unit has no health
      * left.
      */
-    public final int unitCount(int sideNumber) {
-        if (battlefield.units[unitSlot[sideNumber]].health <= 0) {
+    public final int reachOf(int side) {
+        if (battlefield.units[unitSlot[side]].health <= 0) {
             return 0;
         }
-        return unitTypes[unitType[sideNumber]].reach;
+        return unitTypes[unitType[side]].reach;
     }
 
     private void shiftShot(int side, int weapon, int deltaX, int deltaY) {
@@ -2036,49 +2036,49 @@ public final class WarCanvas extends FullCanvas {
      * Steps a unit along moveDir: 2 pixels orthogonally, or 1 on each axis diagonally. Directions
      * 0 and 5 stand still.
      */
-    public final void moveUnit(int target) {
-        switch (moveDir[target]) {
+    public final void moveUnit(int side) {
+        switch (moveDir[side]) {
             case 1:
-                unitX[target]--;
-                unitY[target]--;
+                unitX[side]--;
+                unitY[side]--;
                 break;
             case 2:
-                unitY[target] -= 2;
+                unitY[side] -= 2;
                 break;
             case 3:
-                unitX[target]++;
-                unitY[target]--;
+                unitX[side]++;
+                unitY[side]--;
                 break;
             case 4:
-                unitX[target] -= 2;
+                unitX[side] -= 2;
                 break;
             case 6:
-                unitX[target] += 2;
+                unitX[side] += 2;
                 break;
             case 7:
-                unitX[target]--;
-                unitY[target]++;
+                unitX[side]--;
+                unitY[side]++;
                 break;
             case 8:
-                unitY[target] += 2;
+                unitY[side] += 2;
                 break;
             case 9:
-                unitX[target]++;
-                unitY[target]++;
+                unitX[side]++;
+                unitY[side]++;
                 break;
         }
         // The clamp keeps the 32-pixel sprite inside the play area, below the 12-pixel header.
-        if (unitX[target] < 0) {
-            unitX[target] = 0;
+        if (unitX[side] < 0) {
+            unitX[side] = 0;
         }
-        if (unitY[target] < 12) {
-            unitY[target] = 12;
+        if (unitY[side] < 12) {
+            unitY[side] = 12;
         }
-        if (unitX[target] > screenWidth - 32) {
-            unitX[target] = screenWidth - 32;
+        if (unitX[side] > screenWidth - 32) {
+            unitX[side] = screenWidth - 32;
         }
-        if (unitY[target] > screenHeight - 32) {
-            unitY[target] = screenHeight - 32;
+        if (unitY[side] > screenHeight - 32) {
+            unitY[side] = screenHeight - 32;
         }
     }
 
@@ -2145,24 +2145,24 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * commandoid picks the action: 0 centres the cursor, 1 shows reach, 2 moves, 3 attacks a
+     * step picks the action: 0 centres the cursor, 1 shows reach, 2 moves, 3 attacks a
      * neighbour, 4 clears the reach grid. The subject is a unit slot here. In the three-argument
-     * form the cursor move uses the item code command + 100, and the move runs with placing 1.
+     * form the cursor move uses the item code item + 100, and the move runs with placing 1.
      */
-    public final void onCommand(int command, int commandoid) {
-        switch (commandoid) {
+    public final void onCommand(int unit, int step) {
+        switch (step) {
             case 0:
-                moveCursorTo(command);
+                moveCursorTo(unit);
                 break;
             case 1:
-                enterAction(2, command);
+                enterAction(2, unit);
                 break;
             case 2:
                 placing = 0;
-                applyMove(command, 2);
+                applyMove(unit, 2);
                 break;
             case 3:
-                claimNeighbour(command);
+                claimNeighbour(unit);
                 break;
             case 4:
                 clearScores();
@@ -2171,10 +2171,10 @@ public final class WarCanvas extends FullCanvas {
         this.repaint();
     }
 
-    public final void onCommand(int command, int unitSlot, int commandoid) {
-        switch (commandoid) {
+    public final void onCommand(int item, int unitSlot, int step) {
+        switch (step) {
             case 0:
-                moveCursorTo(command + 100);
+                moveCursorTo(item + 100);
                 break;
             case 1:
                 enterAction(2, unitSlot);
@@ -2324,22 +2324,22 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Chooses one tick of behaviour for the computer-driven unit warriorNumber: a dodge move, a
+     * Chooses one tick of behaviour for the computer-driven side: a dodge move, a
      * heading, a facing and an action.
      */
-    public final void updateUnit(int warriorNumber) {
+    public final void updateUnit(int side) {
         int target = 0;
-        int side = 3 - warriorNumber;
+        int enemy = 3 - side;
 
         // Threat sources are checked in this order: the opponent's bomb, blast, then shot in slot
         // 1. The unit moves across the threat's line, toward the half of the screen it is not in.
         // With no threat it takes a random direction from 1 to 9, where 5 stands still.
-        if (bombActive[side][1] != 0) {
-            target = aimDirection(bombX[side][1], bombY[side][1], unitX[warriorNumber], unitY[warriorNumber]);
-        } else if (blastActive[side][1] != 0) {
-            target = aimDirection(blastX[side][1], blastY[side][1], unitX[warriorNumber], unitY[warriorNumber]);
-        } else if (shotActive[side][1] != 0) {
-            target = aimDirection(shotX[side][1], shotY[side][1], unitX[warriorNumber], unitY[warriorNumber]);
+        if (bombActive[enemy][1] != 0) {
+            target = aimDirection(bombX[enemy][1], bombY[enemy][1], unitX[side], unitY[side]);
+        } else if (blastActive[enemy][1] != 0) {
+            target = aimDirection(blastX[enemy][1], blastY[enemy][1], unitX[side], unitY[side]);
+        } else if (shotActive[enemy][1] != 0) {
+            target = aimDirection(shotX[enemy][1], shotY[enemy][1], unitX[side], unitY[side]);
         }
         switch (target) {
             case 1:
@@ -2348,59 +2348,59 @@ public final class WarCanvas extends FullCanvas {
             case 6:
             case 7:
             case 9:
-                if (unitY[warriorNumber] > screenHeight / 2) {
-                    moveDir[warriorNumber] = 2;
+                if (unitY[side] > screenHeight / 2) {
+                    moveDir[side] = 2;
                 } else {
-                    moveDir[warriorNumber] = 8;
+                    moveDir[side] = 8;
                 }
                 break;
             case 2:
             case 8:
-                if (unitX[warriorNumber] > screenWidth / 2) {
-                    moveDir[warriorNumber] = 4;
+                if (unitX[side] > screenWidth / 2) {
+                    moveDir[side] = 4;
                 } else {
-                    moveDir[warriorNumber] = 6;
+                    moveDir[side] = 6;
                 }
                 break;
             default:
-                moveDir[warriorNumber] = randomInRange(9);
+                moveDir[side] = randomInRange(9);
                 break;
         }
         // The aim lock is dropped once the opponent is no longer on the locked heading.
-        if (toggled[warriorNumber] == 1 && heading[warriorNumber][0] != aimDirection(unitX[warriorNumber], unitY[warriorNumber], unitX[side], unitY[side])) {
-            toggled[warriorNumber] = 0;
-            resetUnit(warriorNumber);
+        if (toggled[side] == 1 && heading[side][0] != aimDirection(unitX[side], unitY[side], unitX[enemy], unitY[enemy])) {
+            toggled[side] = 0;
+            resetUnit(side);
         }
         // The heading changes only while no shots are in flight, because updateWeapons steers live
         // shots by heading[0].
-        if (isProducing(warriorNumber) == 0) {
-            heading[warriorNumber][0] = aimDirection(unitX[warriorNumber], unitY[warriorNumber], unitX[side], unitY[side]);
+        if (hasShots(side) == 0) {
+            heading[side][0] = aimDirection(unitX[side], unitY[side], unitX[enemy], unitY[enemy]);
         }
         // Headings 1, 4 and 7 face left (1) and 3, 6 and 9 face right (0). Headings 2 and 8 keep
         // the current facing.
-        if (heading[warriorNumber][0] % 3 == 1) {
-            facing[warriorNumber] = 1;
-        } else if (heading[warriorNumber][0] % 3 == 0) {
-            facing[warriorNumber] = 0;
+        if (heading[side][0] % 3 == 1) {
+            facing[side] = 1;
+        } else if (heading[side][0] % 3 == 0) {
+            facing[side] = 0;
         }
         // retry until an action is chosen
         int chosenAction = 0;
         // chooseAction returns 0 only when the rolled weapon slot is empty. A roll of 7, or a
         // charge still at or below 100, returns 1, so the loop ends.
         while (chosenAction == 0) {
-            chosenAction = chooseAction(warriorNumber);
+            chosenAction = chooseAction(side);
         }
     }
 
     /**
      * Returns 1 if any of the five shot slots is live.
      */
-    private int isProducing(int unit) {
-        if (shotActive[unit][0] == 0
-                && shotActive[unit][1] == 0
-                && shotActive[unit][2] == 0
-                && shotActive[unit][3] == 0
-                && shotActive[unit][4] == 0) {
+    private int hasShots(int side) {
+        if (shotActive[side][0] == 0
+                && shotActive[side][1] == 0
+                && shotActive[side][2] == 0
+                && shotActive[side][3] == 0
+                && shotActive[side][4] == 0) {
             return 0;
         }
         return 1;
@@ -2409,10 +2409,10 @@ public final class WarCanvas extends FullCanvas {
     /**
      * Checks shot slots 0 to 2 only.
      */
-    private int hasMissiles(int unitSlot) {
-        if (shotActive[unitSlot][0] == 0
-                && shotActive[unitSlot][1] == 0
-                && shotActive[unitSlot][2] == 0) {
+    private int hasMissiles(int side) {
+        if (shotActive[side][0] == 0
+                && shotActive[side][1] == 0
+                && shotActive[side][2] == 0) {
             return 0;
         }
         return 1;
@@ -2421,8 +2421,8 @@ public final class WarCanvas extends FullCanvas {
     /**
      * Checks shot slots 3 and 4 only; the bomb slots are kept separately in bombActive.
      */
-    private int hasBombs(int unitSlot) {
-        if (shotActive[unitSlot][3] == 0 && shotActive[unitSlot][4] == 0) {
+    private int hasBombs(int side) {
+        if (shotActive[side][3] == 0 && shotActive[side][4] == 0) {
             return 0;
         }
         return 1;
@@ -2433,34 +2433,34 @@ public final class WarCanvas extends FullCanvas {
      * aimMode 1 units. A full charge is released first. While a charge is at or below 100, no new
      * weapon starts and the cases fall through to the toggle.
      */
-    private int chooseAction(int actionType) {
+    private int chooseAction(int side) {
         switch (randomInRange(7)) {
             case 1:
             case 2:
-                if (ammo[actionType] > 100) {
-                    clearUnitWeapons(actionType);
+                if (charge[side] > 100) {
+                    clearUnitWeapons(side);
                 }
-                if (ammo[actionType] == 0) {
-                    resetUnit(actionType);
-                    if (unitTypes[unitType[actionType]].shootWeapon != 0) {
-                        startAction(actionType, unitTypes[unitType[actionType]].shootWeapon);
+                if (charge[side] == 0) {
+                    resetUnit(side);
+                    if (unitTypes[unitType[side]].shootWeapon != 0) {
+                        startAction(side, unitTypes[unitType[side]].shootWeapon);
                         return 1;
                     }
                     return 0;
                 }
             case 3:
             case 4:
-                if (ammo[actionType] > 100) {
-                    clearUnitWeapons(actionType);
+                if (charge[side] > 100) {
+                    clearUnitWeapons(side);
                 }
-                if (ammo[actionType] == 0) {
-                    resetUnit(actionType);
-                    if (unitTypes[unitType[actionType]].meleeWeapon != 0) {
-                        startAction(actionType, unitTypes[unitType[actionType]].meleeWeapon);
+                if (charge[side] == 0) {
+                    resetUnit(side);
+                    if (unitTypes[unitType[side]].meleeWeapon != 0) {
+                        startAction(side, unitTypes[unitType[side]].meleeWeapon);
                         // Melee weapon 15 is the lunge, which moves the unit itself, so walking
                         // stops.
-                        if (unitTypes[unitType[actionType]].meleeWeapon == 0x0000000f) {
-                            moveDir[actionType] = 0;
+                        if (unitTypes[unitType[side]].meleeWeapon == 0x0000000f) {
+                            moveDir[side] = 0;
                         }
                         return 1;
                     }
@@ -2468,24 +2468,24 @@ public final class WarCanvas extends FullCanvas {
                 }
             case 5:
             case 6:
-                if (ammo[actionType] > 100) {
-                    clearUnitWeapons(actionType);
+                if (charge[side] > 100) {
+                    clearUnitWeapons(side);
                 }
-                if (ammo[actionType] == 0) {
-                    resetUnit(actionType);
-                    if (unitTypes[unitType[actionType]].specialWeapon != 0) {
-                        startAction(actionType, unitTypes[unitType[actionType]].specialWeapon);
+                if (charge[side] == 0) {
+                    resetUnit(side);
+                    if (unitTypes[unitType[side]].specialWeapon != 0) {
+                        startAction(side, unitTypes[unitType[side]].specialWeapon);
                         return 1;
                     }
                     return 0;
                 }
                 break;
         }
-        if (unitTypes[unitType[actionType]].aimMode == 1) {
-            if (toggled[actionType] == 0) {
-                toggled[actionType] = 1;
+        if (unitTypes[unitType[side]].aimMode == 1) {
+            if (toggled[side] == 0) {
+                toggled[side] = 1;
             } else {
-                toggled[actionType] = 0;
+                toggled[side] = 0;
             }
         }
         return 1;
@@ -2503,10 +2503,11 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Starts weapon actionCode for side limit if that weapon family is free. It then arms shots, a
-     * charge, an effect or bombs, and places them at the unit. Any exception abandons the start.
+     * Starts weapon actionCode for the given side if that weapon family is free. It then arms
+     * shots, a charge, an effect or bombs, and places them at the unit. Any exception abandons
+     * the start.
      */
-    private void startAction(int limit, int actionCode) {
+    private void startAction(int side, int actionCode) {
         try {
             switch (actionCode) {
                 case 1:
@@ -2520,11 +2521,11 @@ public final class WarCanvas extends FullCanvas {
                 case 16:
                 case 22:
                 case 31:
-                    // These codes need shots 0 to 2 empty and spawned[limit] at 0, and they set
+                    // These codes need shots 0 to 2 empty and spawned[side] at 0, and they set
                     // spawned.
-                    if (hasMissiles(limit) == 0 && spawned[limit] == 0) {
-                        unitMode[limit] = actionCode;
-                        spawned[limit] = 1;
+                    if (hasMissiles(side) == 0 && spawned[side] == 0) {
+                        unitMode[side] = actionCode;
+                        spawned[side] = 1;
                         break;
                     }
                     return;
@@ -2537,51 +2538,51 @@ public final class WarCanvas extends FullCanvas {
                 case 34:
                 case 36:
                     // Charge weapons only record the mode here; the charge counter starts below.
-                    if (hasMissiles(limit) == 0) {
-                        unitMode[limit] = actionCode;
-                        chargeWeapon[limit] = actionCode;
+                    if (hasMissiles(side) == 0) {
+                        unitMode[side] = actionCode;
+                        chargeWeapon[side] = actionCode;
                     }
                     break;
                 case 13:
                 case 14:
                 case 15:
                     // Effects 13 to 15 wait until the previous effect has finished.
-                    if (effectTimer[limit] == 0) {
-                        effectType[limit] = actionCode;
-                        effectTimer[limit] = 1;
+                    if (effectTimer[side] == 0) {
+                        effectType[side] = actionCode;
+                        effectTimer[side] = 1;
                         break;
                     }
                     return;
                 // Every other code is a bomb group and needs bomb slots 0 to 2 empty.
                 default:
-                    if (bombActive[limit][0] == 0
-                            && bombActive[limit][1] == 0
-                            && bombActive[limit][2] == 0) {
-                        unitGroup[limit] = actionCode;
+                    if (bombActive[side][0] == 0
+                            && bombActive[side][1] == 0
+                            && bombActive[side][2] == 0) {
+                        unitGroup[side] = actionCode;
                         break;
                     }
                     return;
             }
             // Code 16 falls through into 4, 5 and 31, which arm all three shots; 1 and 2 arm only
             // shot 1. Codes 6 to 9 only set the aim lock, and fireWeapon arms their shots.
-            if (hasMissiles(limit) == 0) {
+            if (hasMissiles(side) == 0) {
                 switch (actionCode) {
                     case 16:
-                        toggled[limit] = 1;
+                        toggled[side] = 1;
                     case 4:
                     case 5:
                     case 31:
-                        shotActive[limit][0] = 1;
-                        shotActive[limit][2] = 1;
+                        shotActive[side][0] = 1;
+                        shotActive[side][2] = 1;
                     case 1:
                     case 2:
-                        shotActive[limit][1] = 1;
+                        shotActive[side][1] = 1;
                         break;
                     case 6:
                     case 7:
                     case 8:
                     case 9:
-                        toggled[limit] = 1;
+                        toggled[side] = 1;
                         break;
                     case 10:
                     case 11:
@@ -2592,62 +2593,62 @@ public final class WarCanvas extends FullCanvas {
                     case 34:
                         // Charges start at 1. Code 36 starts at 51, so it reaches 100 in 10 ticks
                         // instead of 20.
-                        ammo[limit] = 1;
+                        charge[side] = 1;
                         break;
                     case 22:
                         // Code 22 fires once, until specialFired is cleared.
-                        if (specialFired[limit] == 0) {
-                            shotActive[limit][1] = 1;
-                            specialFired[limit] = 1;
+                        if (specialFired[side] == 0) {
+                            shotActive[side][1] = 1;
+                            specialFired[side] = 1;
                         }
                         break;
                     case 36:
-                        ammo[limit] = 51;
+                        charge[side] = 51;
                         break;
                 }
-                initUnitPaths(limit);
+                initUnitPaths(side);
             }
             // The bomb heading is fixed here. Codes 18 and 23 also launch shots 3 and 4 from the
             // two marker points, 4 pixels in.
-            if (hasBombs(limit) == 0) {
-                heading[limit][1] = attackDir[limit];
+            if (hasBombs(side) == 0) {
+                heading[side][1] = attackDir[side];
                 if (18 == actionCode || 23 == actionCode) {
-                    shotActive[limit][3]++;
-                    shotX[limit][3] = trackX[limit][0] + 4;
-                    shotY[limit][3] = trackY[limit][0] + 4;
-                    shotActive[limit][4]++;
-                    shotX[limit][4] = trackX[limit][1] + 4;
-                    shotY[limit][4] = trackY[limit][1] + 4;
+                    shotActive[side][3]++;
+                    shotX[side][3] = trackX[side][0] + 4;
+                    shotY[side][3] = trackY[side][0] + 4;
+                    shotActive[side][4]++;
+                    shotX[side][4] = trackX[side][1] + 4;
+                    shotY[side][4] = trackY[side][1] + 4;
                 }
             }
             // New bombs need every blast and bomb slot to be free.
-            if (blastActive[limit][0] == 0
-                    && blastActive[limit][1] == 0
-                    && blastActive[limit][2] == 0
-                    && bombActive[limit][0] == 0
-                    && bombActive[limit][1] == 0
-                    && bombActive[limit][2] == 0) {
+            if (blastActive[side][0] == 0
+                    && blastActive[side][1] == 0
+                    && blastActive[side][2] == 0
+                    && bombActive[side][0] == 0
+                    && bombActive[side][1] == 0
+                    && bombActive[side][2] == 0) {
                 switch (actionCode) {
                     case 3:
                     case 35:
-                        shotCount[limit][1] = 0;
-                        bombActive[limit][1] = 1;
-                        initUnitWeapons(limit);
+                        shotCount[side][1] = 0;
+                        bombActive[side][1] = 1;
+                        initUnitWeapons(side);
                         break;
                     // Codes 19, 24 and 33 fall through to add slot 1, giving three bombs spread by
                     // directionTable. Codes 17 and 25 launch only the centre bomb.
                     case 19:
                     case 24:
                     case 33:
-                        shotCount[limit][0] = 0;
-                        shotCount[limit][2] = 0;
-                        bombActive[limit][0] = 1;
-                        bombActive[limit][2] = 1;
+                        shotCount[side][0] = 0;
+                        shotCount[side][2] = 0;
+                        bombActive[side][0] = 1;
+                        bombActive[side][2] = 1;
                     case 17:
                     case 25:
-                        shotCount[limit][1] = 0;
-                        bombActive[limit][1] = 1;
-                        initUnitBlast(limit);
+                        shotCount[side][1] = 0;
+                        bombActive[side][1] = 1;
+                        initUnitBlast(side);
                         break;
                 }
                 return;
@@ -2720,7 +2721,7 @@ public final class WarCanvas extends FullCanvas {
                 shotActive[unit][2] = 0;
                 break;
         }
-        if (ammo[unit] > 100) {
+        if (charge[unit] > 100) {
             switch (chargeWeapon[unit]) {
                 case 10:
                 case 11:
@@ -2744,7 +2745,7 @@ public final class WarCanvas extends FullCanvas {
                     break;
             }
         }
-        ammo[unit] = 0;
+        charge[unit] = 0;
     }
 
     /**
@@ -3413,7 +3414,7 @@ public final class WarCanvas extends FullCanvas {
                                 }
                                 // The heading follows movement only while no shots are in flight,
                                 // for the same reason as in updateUnit.
-                                if (isProducing(1) == 0) {
+                                if (hasShots(1) == 0) {
                                     heading[1][0] = moveDir[1];
                                 }
                                 break;
@@ -3433,7 +3434,7 @@ public final class WarCanvas extends FullCanvas {
                                 } else {
                                     moveDir[1] = 4;
                                 }
-                                if (isProducing(1) == 0) {
+                                if (hasShots(1) == 0) {
                                     heading[1][0] = moveDir[1];
                                 }
                                 break;
@@ -3450,7 +3451,7 @@ public final class WarCanvas extends FullCanvas {
                                 } else {
                                     moveDir[1] = 2;
                                 }
-                                if (isProducing(1) == 0) {
+                                if (hasShots(1) == 0) {
                                     heading[1][0] = moveDir[1];
                                 }
                                 break;
@@ -3743,7 +3744,7 @@ public final class WarCanvas extends FullCanvas {
             unitMode[scratch] = 0;
             effectType[scratch] = 0;
             unitGroup[scratch] = 0;
-            ammo[scratch] = 0;
+            charge[scratch] = 0;
             effectTimer[scratch] = 0;
             wasDestroyed[scratch] = 0;
             specialFired[scratch] = 0;
@@ -3836,42 +3837,42 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Returns a value from 1 to jimFactor; jimFactor must be positive.
+     * Returns a value from 1 to max; max must be positive.
      */
-    private int randomInRange(int jimFactor) {
+    private int randomInRange(int max) {
         Random random = new Random();
-        return (Math.abs(random.nextInt()) % jimFactor) + 1;
+        return (Math.abs(random.nextInt()) % max) + 1;
     }
 
     /**
-     * Starts the turn of side target. Each player turn uses a unit of fuel, and once fuel is 0 the
+     * Starts the given side's turn. Each player turn uses a unit of fuel, and once fuel is 0 the
      * game ends on screen 83. The side collects its tile income, capped at 99900, before its
      * counters advance.
      */
-    public final void advanceTurn(int target) {
+    public final void advanceTurn(int side) {
         if (fuel == 0) {
             screen = 83;
             subState = 8;
             return;
         }
-        if (target == 1) {
+        if (side == 1) {
             fuel--;
         }
         battlefield.activateAll();
-        money[target] += battlefield.sumTileValues(target);
-        if (money[target] > 99900) {
-            money[target] = 99900;
+        money[side] += battlefield.sumTileValues(side);
+        if (money[side] > 99900) {
+            money[side] = 99900;
         }
-        battlefield.decrementCounters(target);
-        battlefield.refreshSide(target);
+        battlefield.decrementCounters(side);
+        battlefield.refreshSide(side);
         battlefield.clampToLimits(unitTypes);
         // Tech rises by a tenth of the income figure, taken again after the counters were updated;
         // an income of 1200 adds 120.
-        tech[target] += battlefield.sumTileValues(target) / 10;
-        if (tech[target] > 9900) {
-            tech[target] = 9900;
+        tech[side] += battlefield.sumTileValues(side) / 10;
+        if (tech[side] > 9900) {
+            tech[side] = 9900;
         }
-        if (target == 2) {
+        if (side == 2) {
             screen = 70;
         } else {
             screen = 1;
