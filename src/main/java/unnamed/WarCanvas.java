@@ -501,7 +501,7 @@ public final class WarCanvas extends FullCanvas {
      * steps 1 to 8 and the end-turn popup on 50.
      */
     public final void paint(Graphics g) {
-        g.setFont(Font.getFont(0x00000020, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         drawBackground(g);
 
         if (screen == 0) {
@@ -712,19 +712,19 @@ public final class WarCanvas extends FullCanvas {
                 switch (dir) {
                     case 1:
                     case 9:
-                        setShotLine(scratch, 0x0000001e, -10, -10, 0x0000001e);
+                        setShotLine(scratch, 30, -10, -10, 30);
                         break;
                     case 2:
                     case 8:
-                        setShotLine(scratch, -10, 10, 0x0000001e, 10);
+                        setShotLine(scratch, -10, 10, 30, 10);
                         break;
                     case 3:
                     case 7:
-                        setShotLine(scratch, 0x0000001e, 0x0000001e, -10, -10);
+                        setShotLine(scratch, 30, 30, -10, -10);
                         break;
                     case 4:
                     case 6:
-                        setShotLine(scratch, 10, 0x0000001e, 10, -10);
+                        setShotLine(scratch, 10, 30, 10, -10);
                         break;
                 }
                 if (unitTypes[unitType[scratch]].aimMode != 0) {
@@ -851,11 +851,11 @@ public final class WarCanvas extends FullCanvas {
                 g.setColor(255, 0, 0);
             }
             if (screen == 81) {
-                g.drawString("我军被全歼", 0x00000038, 0x0000004c, 20);
+                g.drawString("我军被全歼", 56, 76, 20);
                 return;
             }
             if (screen == 82) {
-                g.drawString("敌军被全歼", 0x00000038, 0x0000004c, 20);
+                g.drawString("敌军被全歼", 56, 76, 20);
                 return;
             }
         } catch (Exception e) {
@@ -864,7 +864,7 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Offsets are relative to the unit's top-left corner, and 0x1e is 30, so the points lie 10
+     * Offsets are relative to the unit's top-left corner, so the points at 30 lie 10
      * pixels beyond the 20-pixel core on either side.
      */
     private void setShotLine(int unit, int x1, int y1, int x2, int y2) {
@@ -920,7 +920,7 @@ public final class WarCanvas extends FullCanvas {
                                     || 1 == hitTest(px, py, 28, shotX[enemy][subIndex] + 18, shotY[enemy][subIndex] + 2)
                                     || 1 == hitTest(px, py, 28, shotX[enemy][subIndex] + 18, shotY[enemy][subIndex] + 18)) {
                                 shotActive[enemy][subIndex] = 0;
-                                return outcomeTable[0x00000016 == unitMode[enemy] ? 2 : unitTypes[unitType[enemy]].shootWeapon == unitMode[enemy] ? 3 : 5][unitTypes[unitType[side]].defenseClass];
+                                return outcomeTable[22 == unitMode[enemy] ? 2 : unitTypes[unitType[enemy]].shootWeapon == unitMode[enemy] ? 3 : 5][unitTypes[unitType[side]].defenseClass];
                             }
                             break;
                         case 16:
@@ -946,7 +946,7 @@ public final class WarCanvas extends FullCanvas {
                 if (1 < shotActive[enemy][subIndex]) {
                     if (1 == hitTest(px, py, 28, shotX[enemy][subIndex], shotY[enemy][subIndex])) {
                         shotActive[enemy][subIndex] = 0;
-                        if (0x0000001d == unitType[enemy] && 2 == unitTypes[unitType[side]].defenseClass) {
+                        if (29 == unitType[enemy] && 2 == unitTypes[unitType[side]].defenseClass) {
                             return 23;
                         }
                         return 3;
@@ -958,14 +958,14 @@ public final class WarCanvas extends FullCanvas {
             while (subIndex < 3) {
                 if (1 < bombActive[enemy][subIndex]) {
                     // Bombs of groups 3 and 35 are 8 pixels wide; all other groups are 16.
-                    int size1 = 0x00000010;
+                    int size1 = 16;
                     switch (unitGroup[enemy]) {
                         case 3:
                         case 35:
                             size1 = 8;
                             break;
                         default:
-                            size1 = 0x00000010;
+                            size1 = 16;
                             break;
                     }
                     if (1 == hitTest(px, py, 28, bombX[enemy][subIndex], bombY[enemy][subIndex])
@@ -975,20 +975,20 @@ public final class WarCanvas extends FullCanvas {
                         // A bomb that hits side bursts where it is and always uses outcome row 2.
                         blastActive[enemy][subIndex] = 1;
                         bombActive[enemy][subIndex] = 0;
-                        return outcomeTable[0x00000002][unitTypes[unitType[side]].defenseClass];
+                        return outcomeTable[2][unitTypes[unitType[side]].defenseClass];
                     }
                     // The checks that follow let side's own beam, effect points, shots, bombs and
                     // blasts shoot the enemy bomb down. The bomb bursts, any intercepting shot or
                     // bomb is removed, and the result is 0.
                     if (1 < effectTimer[side] && effectTimer[side] < 10
-                            && 0x0000000d == effectType[side]
+                            && 13 == effectType[side]
                             && 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, effectX1[side], effectY1[side])) {
                         blastActive[enemy][subIndex] = 1;
                         bombActive[enemy][subIndex] = 0;
                         return 0;
                     }
                     if (1 < effectTimer[side] && effectTimer[side] < 17
-                            && 0x0000000f == effectType[side]
+                            && 15 == effectType[side]
                             && (1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, effectX1[side], effectY1[side])
                             || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, effectX2[side], effectY2[side]))) {
                         blastActive[enemy][subIndex] = 1;
@@ -1004,14 +1004,14 @@ public final class WarCanvas extends FullCanvas {
                             return 0;
                         }
                     }
-                    int size2 = 0x00000010;
+                    int size2 = 16;
                     switch (unitGroup[side]) {
                         case 3:
                         case 35:
                             size2 = 8;
                             break;
                         default:
-                            size2 = 0x00000010;
+                            size2 = 16;
                             break;
                     }
                     for (int i6 = 0; i6 < 3; i6++) {
@@ -1029,9 +1029,9 @@ public final class WarCanvas extends FullCanvas {
                     for (int i6 = 0; i6 < 4; i6++) {
                         if (1 < blastActive[side][i6] && size1 != 1
                                 && (1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][i6], blastY[side][i6])
-                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][i6] + 0x00000020, blastY[side][i6])
-                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][i6], blastY[side][i6] + 0x00000020)
-                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][i6] + 0x00000020, blastY[side][i6] + 0x00000020))) {
+                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][i6] + 32, blastY[side][i6])
+                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][i6], blastY[side][i6] + 32)
+                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][i6] + 32, blastY[side][i6] + 32))) {
                             blastActive[enemy][subIndex] = 1;
                             bombActive[enemy][subIndex] = 0;
                             return 0;
@@ -1046,16 +1046,16 @@ public final class WarCanvas extends FullCanvas {
             while (subIndex < 4) {
                 if (1 < blastActive[enemy][subIndex]
                         && (1 == hitTest(px, py, 28, blastX[enemy][subIndex], blastY[enemy][subIndex])
-                        || 1 == hitTest(px, py, 28, blastX[enemy][subIndex] + 0x00000020, blastY[enemy][subIndex])
-                        || 1 == hitTest(px, py, 28, blastX[enemy][subIndex], blastY[enemy][subIndex] + 0x00000020)
-                        || 1 == hitTest(px, py, 28, blastX[enemy][subIndex] + 0x00000020, blastY[enemy][subIndex] + 0x00000020))) {
+                        || 1 == hitTest(px, py, 28, blastX[enemy][subIndex] + 32, blastY[enemy][subIndex])
+                        || 1 == hitTest(px, py, 28, blastX[enemy][subIndex], blastY[enemy][subIndex] + 32)
+                        || 1 == hitTest(px, py, 28, blastX[enemy][subIndex] + 32, blastY[enemy][subIndex] + 32))) {
                     return outcomeTable[6][unitTypes[unitType[side]].defenseClass];
                 }
                 if (1 < blastActive[side][subIndex]
                         && (1 == hitTest(px, py, 28, blastX[side][subIndex], blastY[side][subIndex])
-                        || 1 == hitTest(px, py, 28, blastX[side][subIndex] + 0x00000020, blastY[side][subIndex])
-                        || 1 == hitTest(px, py, 28, blastX[side][subIndex], blastY[side][subIndex] + 0x00000020)
-                        || 1 == hitTest(px, py, 28, blastX[side][subIndex] + 0x00000020, blastY[side][subIndex] + 0x00000020))) {
+                        || 1 == hitTest(px, py, 28, blastX[side][subIndex] + 32, blastY[side][subIndex])
+                        || 1 == hitTest(px, py, 28, blastX[side][subIndex], blastY[side][subIndex] + 32)
+                        || 1 == hitTest(px, py, 28, blastX[side][subIndex] + 32, blastY[side][subIndex] + 32))) {
                     return outcomeTable[6][unitTypes[unitType[side]].defenseClass];
                 }
 
@@ -1084,11 +1084,11 @@ public final class WarCanvas extends FullCanvas {
                     if (1 < effectTimer[enemy] && effectTimer[enemy] < 5) {
                         if (facing[enemy] == 1) {
                             if (1 == hitTest(px, py, 28, unitX[enemy], unitY[enemy])
-                                    || 1 == hitTest(px, py, 28, unitX[enemy], unitY[enemy] + 0x00000020)) {
+                                    || 1 == hitTest(px, py, 28, unitX[enemy], unitY[enemy] + 32)) {
                                 return 2;
                             }
-                        } else if (1 == hitTest(px, py, 28, unitX[enemy] + 0x00000020, unitY[enemy])
-                                || 1 == hitTest(px, py, 28, unitX[enemy] + 0x00000020, unitY[enemy] + 0x00000020)) {
+                        } else if (1 == hitTest(px, py, 28, unitX[enemy] + 32, unitY[enemy])
+                                || 1 == hitTest(px, py, 28, unitX[enemy] + 32, unitY[enemy] + 32)) {
                             return 2;
                         }
                     }
@@ -1234,11 +1234,11 @@ public final class WarCanvas extends FullCanvas {
             int startX;
             int startY;
             if (facing[side] == 0) {
-                startX = unitX[side] + 0x0000001d;
-                startY = 0x00000019 + unitY[side];
+                startX = unitX[side] + 29;
+                startY = 25 + unitY[side];
             } else {
                 startX = unitX[side] + 1;
-                startY = 0x00000019 + unitY[side];
+                startY = 25 + unitY[side];
             }
             int idx = (effectTimer[side] - 1) / 3 + facing[side] * 3;
             effectX1[side] = offsetX[idx] + unitX[side];
@@ -1267,17 +1267,17 @@ public final class WarCanvas extends FullCanvas {
                     case 5:
                     case 6:
                     case 9:
-                        g.drawImage(images[153 + facing[side]], unitX[side] + unitTypes[unitType[side]].getFlashOffset(facing[side]), unitY[side] + 0x00000017, 20);
+                        g.drawImage(images[153 + facing[side]], unitX[side] + unitTypes[unitType[side]].getFlashOffset(facing[side]), unitY[side] + 23, 20);
                         return;
                     case 10:
                     case 34:
-                        g.drawImage(images[157 + facing[side]], unitX[side] + unitTypes[unitType[side]].getFlashOffset(facing[side]), unitY[side] + 0x00000017, 20);
+                        g.drawImage(images[157 + facing[side]], unitX[side] + unitTypes[unitType[side]].getFlashOffset(facing[side]), unitY[side] + 23, 20);
                         break;
                 }
                 return;
             } else if (bombActive[side][1] != 0
                     && unitGroup[side] == 3) {
-                g.drawImage(images[155 + facing[side]], unitX[side] + unitTypes[unitType[side]].getFlashOffset(facing[side]), unitY[side] + 0x00000017, 20);
+                g.drawImage(images[155 + facing[side]], unitX[side] + unitTypes[unitType[side]].getFlashOffset(facing[side]), unitY[side] + 23, 20);
                 return;
             }
         } catch (Exception e) {
@@ -1419,7 +1419,7 @@ public final class WarCanvas extends FullCanvas {
      */
     private void drawMarker(int side, int label, Graphics g) {
         try {
-            int itemIndex = 0x0000004a + attackDir[side] + 0x00000008 * unitTypes[unitType[side]].markerSet;
+            int itemIndex = 74 + attackDir[side] + 8 * unitTypes[unitType[side]].markerSet;
             if (attackDir[side] > 5) {
                 itemIndex--;
             }
@@ -1657,8 +1657,8 @@ public final class WarCanvas extends FullCanvas {
      */
     public final void updateBombs(int side) {
         if (1 == hasBombs(side)
-                && (0x00000012 == unitGroup[side]
-                || 0x00000017 == unitGroup[side])) {
+                && (18 == unitGroup[side]
+                || 23 == unitGroup[side])) {
             scratch = 3;
             while (scratch < 5) {
                 switch (heading[side][1]) {
@@ -1828,7 +1828,7 @@ public final class WarCanvas extends FullCanvas {
      * 90.
      */
     public final void updateSpecial(int side) {
-        if (unitGroup[side] == 0x00000018) {
+        if (unitGroup[side] == 24) {
             int opp;
             if (side == 1) {
                 opp = 2;
@@ -1911,7 +1911,7 @@ public final class WarCanvas extends FullCanvas {
      */
     public final void fireWeapon(int side, int key) {
         if (toggled[side] == 1
-                && 0x00000004 < unitMode[side]
+                && 4 < unitMode[side]
                 && unitMode[side] < 10) {
             if (key == 1) {
                 shotActive[side][0] = 1;
@@ -1934,7 +1934,7 @@ public final class WarCanvas extends FullCanvas {
      */
     public final void updateBlade(int side) {
         if (toggled[side] != 0
-                && 0x00000022 == unitMode[side]) {
+                && 34 == unitMode[side]) {
             toggled[side]++;
             if (toggled[side] == 4) {
                 shotActive[side][0] = 1;
@@ -1954,19 +1954,19 @@ public final class WarCanvas extends FullCanvas {
      * 1 puts the far ends at x + 45, any other facing at x - 14.
      */
     public final void drawShield(int side, Graphics g) {
-        if (unitMode[side] == 0x00000010
+        if (unitMode[side] == 16
                 && shotActive[side][0] != 0) {
             int rand = randomInRange(5) + 5;
-            int shieldY = unitY[side] + 0x0000000c;
+            int shieldY = unitY[side] + 12;
             shotY[side][0] = shieldY - rand;
             shotY[side][1] = shieldY - rand * 2;
             shotY[side][2] = shieldY - rand * 3;
             g.setColor(255, 0, 128);
             if (facing[side] == 1) {
-                shotX[side][0] = shotX[side][1] = shotX[side][2] = unitX[side] + 0x0000002d;
-                g.drawLine(shotX[side][0], shotY[side][0], unitX[side] + 0x0000001c, shieldY);
-                g.drawLine(shotX[side][1], shotY[side][1], unitX[side] + 0x0000001c, shieldY);
-                g.drawLine(shotX[side][2], shotY[side][2], unitX[side] + 0x0000001c, shieldY);
+                shotX[side][0] = shotX[side][1] = shotX[side][2] = unitX[side] + 45;
+                g.drawLine(shotX[side][0], shotY[side][0], unitX[side] + 28, shieldY);
+                g.drawLine(shotX[side][1], shotY[side][1], unitX[side] + 28, shieldY);
+                g.drawLine(shotX[side][2], shotY[side][2], unitX[side] + 28, shieldY);
             } else {
                 shotX[side][0] = shotX[side][1] = shotX[side][2] = unitX[side] - 14;
                 g.drawLine(shotX[side][0], shotY[side][0], unitX[side] + 3, shieldY);
@@ -2108,7 +2108,7 @@ public final class WarCanvas extends FullCanvas {
             if (battlefield.items[scratch].owner != 1) {
                 int type = battlefield.items[scratch].typeId;
                 if (type != 0 && battlefield.items[scratch].remaining == 0) {
-                    if (0x0000000a == battlefield.map[battlefield.items[scratch].row][battlefield.items[scratch].col]) {
+                    if (10 == battlefield.map[battlefield.items[scratch].row][battlefield.items[scratch].col]) {
                         unitSlot[2] = battlefield.spawnUnit(scratch, 2);
                         if (unitSlot[2] != 0) {
                             battlefield.units[unitSlot[2]].health = unitTypes[type].hp;
@@ -2299,13 +2299,13 @@ public final class WarCanvas extends FullCanvas {
         homeRow = mapRow = p % 100;
         for (int i = 0; i < mapCol; i++) {
             if (viewCol < 14) {
-                lastKey = 0xfffffffc;
+                lastKey = -4;
                 moveCursor();
             }
         }
         for (int i = 0; i < mapRow; i++) {
             if (viewRow < 15) {
-                lastKey = 0xfffffffe;
+                lastKey = -2;
                 moveCursor();
             }
         }
@@ -2459,7 +2459,7 @@ public final class WarCanvas extends FullCanvas {
                         startAction(side, unitTypes[unitType[side]].meleeWeapon);
                         // Melee weapon 15 is the lunge, which moves the unit itself, so walking
                         // stops.
-                        if (unitTypes[unitType[side]].meleeWeapon == 0x0000000f) {
+                        if (unitTypes[unitType[side]].meleeWeapon == 15) {
                             moveDir[side] = 0;
                         }
                         return 1;
@@ -2495,7 +2495,7 @@ public final class WarCanvas extends FullCanvas {
      * Modes 5 to 9 and 31 drop their shots 0 to 2.
      */
     private void resetUnit(int unitSlot) {
-        if (unitMode[unitSlot] == 0x00000005 || unitMode[unitSlot] == 0x00000006 || unitMode[unitSlot] == 0x00000007 || unitMode[unitSlot] == 0x00000008 || unitMode[unitSlot] == 0x00000009 || unitMode[unitSlot] == 0x0000001f) {
+        if (unitMode[unitSlot] == 5 || unitMode[unitSlot] == 6 || unitMode[unitSlot] == 7 || unitMode[unitSlot] == 8 || unitMode[unitSlot] == 9 || unitMode[unitSlot] == 31) {
             shotActive[unitSlot][0] = 0;
             shotActive[unitSlot][1] = 0;
             shotActive[unitSlot][2] = 0;
@@ -2691,8 +2691,8 @@ public final class WarCanvas extends FullCanvas {
     private void initUnitBlast(int unit) {
         scratch = 0;
         while (scratch < 3) {
-            bombX[unit][scratch] = unitX[unit] + 0x00000010;
-            bombY[unit][scratch] = unitY[unit] + 0x00000010;
+            bombX[unit][scratch] = unitX[unit] + 16;
+            bombY[unit][scratch] = unitY[unit] + 16;
             shotDir[unit][scratch] = directionTable[heading[unit][0]][scratch];
             scratch++;
         }
@@ -2848,10 +2848,10 @@ public final class WarCanvas extends FullCanvas {
         } else {
             battlefield.map[row][col] = battlefield.tileTypes[battlefield.map[row][col]].side2Tile;
         }
-        if (0x00000009 == battlefield.map[row][col]) {
+        if (9 == battlefield.map[row][col]) {
             battlefield.items[findItemIndex(col, row)].owner = 1;
         }
-        if (0x0000000a == battlefield.map[row][col]) {
+        if (10 == battlefield.map[row][col]) {
             battlefield.items[findItemIndex(col, row)].owner = 2;
         }
     }
@@ -3065,7 +3065,7 @@ public final class WarCanvas extends FullCanvas {
                             homeRow = mapRowOf(cursorRow);
                             tileIndex = findItemIndex(homeCol, homeRow);
                             backupBoard();
-                            if (0x00000001 == battlefield.units[unitSlot[1]].side) {
+                            if (1 == battlefield.units[unitSlot[1]].side) {
                                 if (battlefield.units[unitSlot[1]].health > 0
                                         && 9 == terrain) {
                                     screen = 2;
@@ -3687,8 +3687,8 @@ public final class WarCanvas extends FullCanvas {
         int enemy = randomInRange(36);
         unitSlot[1] = 65;
         unitSlot[2] = 66;
-        battlefield.units[65] = new Unit(player, 0x00000001, 0x00000078, 0);
-        battlefield.units[66] = new Unit(enemy, 2, 0x00000078, 0);
+        battlefield.units[65] = new Unit(player, 1, 120, 0);
+        battlefield.units[66] = new Unit(enemy, 2, 120, 0);
         unitType[1] = battlefield.units[65].typeId;
         unitType[2] = battlefield.units[66].typeId;
     }
@@ -3908,7 +3908,7 @@ public final class WarCanvas extends FullCanvas {
     private void drawBuildMenu(Graphics g) {
         subState = 10;
         lineEndY = 0;
-        g.drawString(messages[subState], 0, 0x00000011, 20);
+        g.drawString(messages[subState], 0, 17, 20);
         g.setColor(255, 0, 0);
         g.drawRect(10, lineEndX * 20 + 30, 140, 20);
         g.setColor(0, 0, 0);
@@ -3918,7 +3918,7 @@ public final class WarCanvas extends FullCanvas {
                 scratch = battlefield.units[subIndex].typeId * 2 - 1;
                 g.drawImage(images[159 + scratch], 15, lineEndY * 20 + 32, 20);
                 if (battlefield.units[subIndex].ready == 0) {
-                    g.drawImage(images[0x000000f6 + battlefield.units[subIndex].side], 23, lineEndY * 20 + 42, 20);
+                    g.drawImage(images[246 + battlefield.units[subIndex].side], 23, lineEndY * 20 + 42, 20);
                 }
                 cellUnits[lineEndY] = subIndex;
                 lineEndY++;
@@ -3936,21 +3936,21 @@ public final class WarCanvas extends FullCanvas {
         // The image index is local: paint runs beside the enemy turn, whose loops count in scratch.
         int row, col, image;
 
-        g.setColor(0xFFffff);
+        g.setColor(0xFFFFFF);
         for (row = viewRow; row < viewRow + 9; row++) {
             for (col = viewCol; col < viewCol + 10; col++) {
                 if (battlefield.units[battlefield.spawnGrid[row][col]].health > 0) {
                     if (battlefield.units[battlefield.spawnGrid[row][col]].side == 1) {
                         image = battlefield.units[battlefield.spawnGrid[row][col]].typeId * 2 - 1;
                     } else {
-                        image = battlefield.units[battlefield.spawnGrid[row][col]].typeId * 0x00000002;
+                        image = battlefield.units[battlefield.spawnGrid[row][col]].typeId * 2;
                     }
-                    g.drawImage(images[0x0000009F + image], (col - viewCol) * 0x00000010, (row - viewRow) * 0x00000010, 0x00000014);
+                    g.drawImage(images[159 + image], (col - viewCol) * 16, (row - viewRow) * 16, 20);
                     if (battlefield.units[battlefield.spawnGrid[row][col]].ready == 0) {
-                        g.drawImage(images[0x000000F6 + battlefield.units[battlefield.spawnGrid[row][col]].side], (col - viewCol) * 0x00000010 + 8, (row - viewRow) * 0x00000010 + 8, 0x00000014);
+                        g.drawImage(images[246 + battlefield.units[battlefield.spawnGrid[row][col]].side], (col - viewCol) * 16 + 8, (row - viewRow) * 16 + 8, 20);
                     }
                 } else {
-                    g.drawImage(images[0x000000E8 + battlefield.map[row][col]], (col - viewCol) * 0x00000010, (row - viewRow) * 0x00000010, 0x00000014);
+                    g.drawImage(images[232 + battlefield.map[row][col]], (col - viewCol) * 16, (row - viewRow) * 16, 20);
                 }
             }
         }
@@ -3958,13 +3958,13 @@ public final class WarCanvas extends FullCanvas {
             for (col = viewCol; col < viewCol + 10; col++) {
                 // Reached cells get a white outline; the cursor is outlined in red after that.
                 if (battlefield.scoreGrid[row][col] != 0) {
-                    g.setColor(0x00FFFFFF);
-                    g.drawRect((col - viewCol) * 0x00000010, (row - viewRow) * 0x00000010, 0x00000010, 0x00000010);
+                    g.setColor(0xFFFFFF);
+                    g.drawRect((col - viewCol) * 16, (row - viewRow) * 16, 16, 16);
                 }
             }
         }
-        g.setColor(0x00FF0000);
-        g.drawRect(cursorCol * 0x00000010, cursorRow * 0x00000010, 0x00000010, 0x00000010);
+        g.setColor(0xFF0000);
+        g.drawRect(cursorCol * 16, cursorRow * 16, 16, 16);
         // End-turn popup. The dot marks aboutPage, 13 pixels per row, and the popup shows both
         // sides' income.
         if (screen == 50) {
@@ -3985,7 +3985,7 @@ public final class WarCanvas extends FullCanvas {
             }
             g.drawString("阶段 :" + stageName, 54, 116, 20);
             g.setColor(16711680);
-            g.fillArc(39, 42 + aboutPage * 0x0000000d, 7, 7, 0, 360);
+            g.fillArc(39, 42 + aboutPage * 13, 7, 7, 0, 360);
             g.setColor(255);
             g.drawString("我军收入:" + battlefield.sumTileValues(1), 42, 90, 20);
             g.setColor(16711680);
@@ -4009,7 +4009,7 @@ public final class WarCanvas extends FullCanvas {
         }
         // A base under the cursor shows its build: turns left while producing, or a ready note
         // once finished.
-        if (0x00000009 == battlefield.map[mapRowOf(cursorRow)][mapColOf(cursorCol)] && screen == 1) {
+        if (9 == battlefield.map[mapRowOf(cursorRow)][mapColOf(cursorCol)] && screen == 1) {
             producing = battlefield.items[findItemIndex(mapColOf(cursorCol), mapRowOf(cursorRow))].remaining;
             producedCount = battlefield.items[findItemIndex(mapColOf(cursorCol), mapRowOf(cursorRow))].typeId;
             if (producing != 0) {
@@ -4017,14 +4017,14 @@ public final class WarCanvas extends FullCanvas {
                 g.fillRect(0, 144, 162, 12);
                 g.setColor(16777215);
                 scratch = producedCount * 2 - 1;
-                g.drawImage(images[0x0000009F + scratch], 0, 144, 20);
+                g.drawImage(images[159 + scratch], 0, 144, 20);
                 g.drawString("\u751f\u7523\u4e2d \u5269 " + producing + "\u7f50", 16, 144, 20);
             } else if (producedCount != 0) {
                 g.setColor(0);
                 g.fillRect(0, 144, 162, 12);
                 g.setColor(16777215);
                 scratch = producedCount * 2 - 1;
-                g.drawImage(images[0x0000009F + scratch], 0, 144, 20);
+                g.drawImage(images[159 + scratch], 0, 144, 20);
                 g.drawString("可以出击！", 16, 144, 20);
             }
         }
@@ -4064,7 +4064,7 @@ public final class WarCanvas extends FullCanvas {
      */
     private void drawTitle(Graphics g) {
         g.setColor(65280);
-        g.setFont(Font.getFont(0x00000020, 0, 0x00000010));
+        g.setFont(Font.getFont(32, 0, 16));
         g.drawString("星 际 终 结 者", 41, 51, 20);
         g.setColor(65280);
         g.drawString("星 际 终 结 者", 41, 53, 20);
@@ -4074,19 +4074,19 @@ public final class WarCanvas extends FullCanvas {
         g.drawString("星 际 终 结 者", 42, 52, 20);
         g.setColor(16777215);
         g.drawString("星 际 终 结 者", 41, 52, 20);
-        g.setFont(Font.getFont(0x00000020, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.drawImage(icon, progress / 2 + 5, 140, 20);
         g.setColor(65280);
-        g.fillRect(0x00000010, softKeyY - 32, 0x0000008c, 8);
+        g.fillRect(16, softKeyY - 32, 140, 8);
         g.setColor(16777215);
-        g.fillRect(0x00000014, softKeyY - 0x0000001e, 0x00000082, 4);
+        g.fillRect(20, softKeyY - 30, 130, 4);
         if (97 == screen || 96 == screen) {
             g.setColor(16711680);
-            g.fillRect(0x00000014, softKeyY - 0x0000001e, progress / 6, 4);
+            g.fillRect(20, softKeyY - 30, progress / 6, 4);
 
         } else {
             g.setColor(16711680);
-            g.fillRect(0x00000014, softKeyY - 0x0000001e, progress / 2, 4);
+            g.fillRect(20, softKeyY - 30, progress / 2, 4);
         }
     }
 
@@ -4120,7 +4120,7 @@ public final class WarCanvas extends FullCanvas {
         if (aboutOpen) {
             g.setColor(63, 223, 64);
             for (int i = 0; i < aboutText.length; i++) {
-                g.drawString(aboutText[i], 10, 0x0000001e + 15 * i, 20);
+                g.drawString(aboutText[i], 10, 30 + 15 * i, 20);
             }
             return;
         }
@@ -4129,7 +4129,7 @@ public final class WarCanvas extends FullCanvas {
         } catch (Exception e) {
         }
         g.setColor(65280);
-        g.setFont(Font.getFont(0x00000020, 0, 0x00000010));
+        g.setFont(Font.getFont(32, 0, 16));
         g.drawString("星 际 终 结 者", 41, 31, 20);
         g.setColor(65280);
         g.drawString("星 际 终 结 者", 41, 33, 20);
@@ -4139,9 +4139,9 @@ public final class WarCanvas extends FullCanvas {
         g.drawString("星 际 终 结 者", 42, 32, 20);
         g.setColor(0);
         g.drawString("星 际 终 结 者", 41, 32, 20);
-        g.setFont(Font.getFont(0x00000020, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (menuIndex == 0) {
-            g.setFont(Font.getFont(0x00000020, 0, 0x00000010));
+            g.setFont(Font.getFont(32, 0, 16));
             g.setColor(255);
             g.drawString("新的旅程", 60, 74, 20);
             g.setColor(255);
@@ -4153,7 +4153,7 @@ public final class WarCanvas extends FullCanvas {
             g.setColor(16777215);
             g.drawString("新的旅程", 60, 75, 20);
         } else {
-            g.setFont(Font.getFont(0x00000020, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.setColor(31, 32, 127);
             g.drawString("新的旅程", 60, 76, 20);
             g.setColor(31, 32, 127);
@@ -4166,7 +4166,7 @@ public final class WarCanvas extends FullCanvas {
             g.drawString("新的旅程", 60, 77, 20);
         }
         if (menuIndex == 1) {
-            g.setFont(Font.getFont(0x00000020, 0, 0x00000010));
+            g.setFont(Font.getFont(32, 0, 16));
             g.setColor(255);
             g.drawString("继续战斗", 60, 89, 20);
             g.setColor(255);
@@ -4178,7 +4178,7 @@ public final class WarCanvas extends FullCanvas {
             g.setColor(16777215);
             g.drawString("继续战斗", 60, 90, 20);
         } else {
-            g.setFont(Font.getFont(0x00000020, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.setColor(31, 32, 127);
             g.drawString("继续战斗", 60, 91, 20);
             g.setColor(31, 32, 127);
@@ -4191,7 +4191,7 @@ public final class WarCanvas extends FullCanvas {
             g.drawString("继续战斗", 60, 92, 20);
         }
         if (menuIndex == 2) {
-            g.setFont(Font.getFont(0x00000020, 0, 0x00000010));
+            g.setFont(Font.getFont(32, 0, 16));
             g.setColor(255);
             g.drawString("游戏速度:" + gameSpeed, 60, 104, 20);
             g.setColor(255);
@@ -4203,7 +4203,7 @@ public final class WarCanvas extends FullCanvas {
             g.setColor(16777215);
             g.drawString("游戏速度:" + gameSpeed, 60, 105, 20);
         } else {
-            g.setFont(Font.getFont(0x00000020, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.setColor(31, 32, 127);
             g.drawString("游戏速度:" + gameSpeed, 60, 106, 20);
             g.setColor(31, 32, 127);
@@ -4216,7 +4216,7 @@ public final class WarCanvas extends FullCanvas {
             g.drawString("游戏速度:" + gameSpeed, 60, 107, 20);
         }
         if (menuIndex == 3) {
-            g.setFont(Font.getFont(0x00000020, 0, 0x00000010));
+            g.setFont(Font.getFont(32, 0, 16));
             g.setColor(255);
             g.drawString("游戏帮助", 60, 119, 20);
             g.setColor(255);
@@ -4228,7 +4228,7 @@ public final class WarCanvas extends FullCanvas {
             g.setColor(16777215);
             g.drawString("游戏帮助", 60, 120, 20);
         } else {
-            g.setFont(Font.getFont(0x00000020, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.setColor(31, 32, 127);
             g.drawString("游戏帮助", 60, 121, 20);
             g.setColor(31, 32, 127);
@@ -4241,7 +4241,7 @@ public final class WarCanvas extends FullCanvas {
             g.drawString("游戏帮助", 60, 122, 20);
         }
         if (menuIndex == 4) {
-            g.setFont(Font.getFont(0x00000020, 0, 0x00000010));
+            g.setFont(Font.getFont(32, 0, 16));
             g.setColor(255);
             g.drawString("关于游戏", 60, 134, 20);
             g.setColor(255);
@@ -4253,7 +4253,7 @@ public final class WarCanvas extends FullCanvas {
             g.setColor(16777215);
             g.drawString("关于游戏", 60, 135, 20);
         } else {
-            g.setFont(Font.getFont(0x00000020, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.setColor(31, 32, 127);
             g.drawString("关于游戏", 60, 136, 20);
             g.setColor(31, 32, 127);
@@ -4266,7 +4266,7 @@ public final class WarCanvas extends FullCanvas {
             g.drawString("关于游戏", 60, 137, 20);
         }
         if (menuIndex == 5) {
-            g.setFont(Font.getFont(0x00000020, 0, 0x00000010));
+            g.setFont(Font.getFont(32, 0, 16));
             g.setColor(255);
             g.drawString("结束游戏", 60, 149, 20);
             g.setColor(255);
@@ -4278,7 +4278,7 @@ public final class WarCanvas extends FullCanvas {
             g.setColor(16777215);
             g.drawString("结束游戏", 60, 150, 20);
         } else {
-            g.setFont(Font.getFont(0x00000020, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.setColor(31, 32, 127);
             g.drawString("结束游戏", 60, 151, 20);
             g.setColor(31, 32, 127);
@@ -4382,12 +4382,12 @@ public final class WarCanvas extends FullCanvas {
         RecordStore rs = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            bos.write(score >> 0x00000010 & 0x000000ff);
-            bos.write(score >> 8 & 0x000000ff);
-            bos.write(score & 0x000000ff);
-            bos.write(gameSpeed >> 0x00000010 & 0x000000ff);
-            bos.write(gameSpeed >> 8 & 0x000000ff);
-            bos.write(gameSpeed & 0x000000ff);
+            bos.write(score >> 16 & 0xff);
+            bos.write(score >> 8 & 0xff);
+            bos.write(score & 0xff);
+            bos.write(gameSpeed >> 16 & 0xff);
+            bos.write(gameSpeed >> 8 & 0xff);
+            bos.write(gameSpeed & 0xff);
             try {
                 // The store is deleted and recreated, so it only ever holds the newest record.
                 RecordStore.deleteRecordStore("high_score");
@@ -4421,9 +4421,9 @@ public final class WarCanvas extends FullCanvas {
         RecordStore rs = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            bos.write(battlefield.itemCount >> 0x00000010 & 0x000000ff);
-            bos.write(battlefield.itemCount >> 8 & 0x000000ff);
-            bos.write(battlefield.itemCount & 0x000000ff);
+            bos.write(battlefield.itemCount >> 16 & 0xff);
+            bos.write(battlefield.itemCount >> 8 & 0xff);
+            bos.write(battlefield.itemCount & 0xff);
             progress++;
             scratch = 0;
             while (scratch < 24) {
@@ -4431,12 +4431,12 @@ public final class WarCanvas extends FullCanvas {
                 while (subIndex < 24) {
                     // Cells are written column by column (outer loop over columns), map value then
                     // spawn-grid value.
-                    bos.write(battlefield.map[subIndex][scratch] >> 0x00000010 & 0x000000ff);
-                    bos.write(battlefield.map[subIndex][scratch] >> 8 & 0x000000ff);
-                    bos.write(battlefield.map[subIndex][scratch] & 0x000000ff);
-                    bos.write(battlefield.spawnGrid[subIndex][scratch] >> 0x00000010 & 0x000000ff);
-                    bos.write(battlefield.spawnGrid[subIndex][scratch] >> 8 & 0x000000ff);
-                    bos.write(battlefield.spawnGrid[subIndex][scratch] & 0x000000ff);
+                    bos.write(battlefield.map[subIndex][scratch] >> 16 & 0xff);
+                    bos.write(battlefield.map[subIndex][scratch] >> 8 & 0xff);
+                    bos.write(battlefield.map[subIndex][scratch] & 0xff);
+                    bos.write(battlefield.spawnGrid[subIndex][scratch] >> 16 & 0xff);
+                    bos.write(battlefield.spawnGrid[subIndex][scratch] >> 8 & 0xff);
+                    bos.write(battlefield.spawnGrid[subIndex][scratch] & 0xff);
                     progress++;
                     subIndex++;
                 }
@@ -4446,42 +4446,42 @@ public final class WarCanvas extends FullCanvas {
             // Unit slots 1 to 64 are saved; slots 65 and 66 belong to free battle and are not
             // saved.
             while (scratch < 65) {
-                bos.write(battlefield.units[scratch].typeId >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.units[scratch].typeId >> 8 & 0x000000ff);
-                bos.write(battlefield.units[scratch].typeId & 0x000000ff);
-                bos.write(battlefield.units[scratch].ready >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.units[scratch].ready >> 8 & 0x000000ff);
-                bos.write(battlefield.units[scratch].ready & 0x000000ff);
-                bos.write(battlefield.units[scratch].side >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.units[scratch].side >> 8 & 0x000000ff);
-                bos.write(battlefield.units[scratch].side & 0x000000ff);
-                bos.write(battlefield.units[scratch].health >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.units[scratch].health >> 8 & 0x000000ff);
-                bos.write(battlefield.units[scratch].health & 0x000000ff);
-                bos.write(battlefield.units[scratch].carrier >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.units[scratch].carrier >> 8 & 0x000000ff);
-                bos.write(battlefield.units[scratch].carrier & 0x000000ff);
+                bos.write(battlefield.units[scratch].typeId >> 16 & 0xff);
+                bos.write(battlefield.units[scratch].typeId >> 8 & 0xff);
+                bos.write(battlefield.units[scratch].typeId & 0xff);
+                bos.write(battlefield.units[scratch].ready >> 16 & 0xff);
+                bos.write(battlefield.units[scratch].ready >> 8 & 0xff);
+                bos.write(battlefield.units[scratch].ready & 0xff);
+                bos.write(battlefield.units[scratch].side >> 16 & 0xff);
+                bos.write(battlefield.units[scratch].side >> 8 & 0xff);
+                bos.write(battlefield.units[scratch].side & 0xff);
+                bos.write(battlefield.units[scratch].health >> 16 & 0xff);
+                bos.write(battlefield.units[scratch].health >> 8 & 0xff);
+                bos.write(battlefield.units[scratch].health & 0xff);
+                bos.write(battlefield.units[scratch].carrier >> 16 & 0xff);
+                bos.write(battlefield.units[scratch].carrier >> 8 & 0xff);
+                bos.write(battlefield.units[scratch].carrier & 0xff);
                 progress++;
                 scratch++;
             }
             scratch = 1;
             // Items 1 to itemCount are written, and loadGame reads the same range.
             while (scratch <= battlefield.itemCount) {
-                bos.write(battlefield.items[scratch].col >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.items[scratch].col >> 8 & 0x000000ff);
-                bos.write(battlefield.items[scratch].col & 0x000000ff);
-                bos.write(battlefield.items[scratch].row >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.items[scratch].row >> 8 & 0x000000ff);
-                bos.write(battlefield.items[scratch].row & 0x000000ff);
-                bos.write(battlefield.items[scratch].typeId >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.items[scratch].typeId >> 8 & 0x000000ff);
-                bos.write(battlefield.items[scratch].typeId & 0x000000ff);
-                bos.write(battlefield.items[scratch].remaining >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.items[scratch].remaining >> 8 & 0x000000ff);
-                bos.write(battlefield.items[scratch].remaining & 0x000000ff);
-                bos.write(battlefield.items[scratch].owner >> 0x00000010 & 0x000000ff);
-                bos.write(battlefield.items[scratch].owner >> 8 & 0x000000ff);
-                bos.write(battlefield.items[scratch].owner & 0x000000ff);
+                bos.write(battlefield.items[scratch].col >> 16 & 0xff);
+                bos.write(battlefield.items[scratch].col >> 8 & 0xff);
+                bos.write(battlefield.items[scratch].col & 0xff);
+                bos.write(battlefield.items[scratch].row >> 16 & 0xff);
+                bos.write(battlefield.items[scratch].row >> 8 & 0xff);
+                bos.write(battlefield.items[scratch].row & 0xff);
+                bos.write(battlefield.items[scratch].typeId >> 16 & 0xff);
+                bos.write(battlefield.items[scratch].typeId >> 8 & 0xff);
+                bos.write(battlefield.items[scratch].typeId & 0xff);
+                bos.write(battlefield.items[scratch].remaining >> 16 & 0xff);
+                bos.write(battlefield.items[scratch].remaining >> 8 & 0xff);
+                bos.write(battlefield.items[scratch].remaining & 0xff);
+                bos.write(battlefield.items[scratch].owner >> 16 & 0xff);
+                bos.write(battlefield.items[scratch].owner >> 8 & 0xff);
+                bos.write(battlefield.items[scratch].owner & 0xff);
                 progress++;
                 scratch++;
             }
@@ -4492,12 +4492,12 @@ public final class WarCanvas extends FullCanvas {
                 int hi = money[scratch] / 1000;
                 int lo = money[scratch] % 1000;
                 int hi2 = lo / 10;
-                bos.write(hi >> 0x00000010 & 0x000000ff);
-                bos.write(hi >> 8 & 0x000000ff);
-                bos.write(hi & 0x000000ff);
-                bos.write(hi2 >> 0x00000010 & 0x000000ff);
-                bos.write(hi2 >> 8 & 0x000000ff);
-                bos.write(hi2 & 0x000000ff);
+                bos.write(hi >> 16 & 0xff);
+                bos.write(hi >> 8 & 0xff);
+                bos.write(hi & 0xff);
+                bos.write(hi2 >> 16 & 0xff);
+                bos.write(hi2 >> 8 & 0xff);
+                bos.write(hi2 & 0xff);
                 progress++;
                 scratch++;
             }
@@ -4506,22 +4506,22 @@ public final class WarCanvas extends FullCanvas {
                 // Tech is stored as hundreds plus remainder, which round-trips exactly.
                 int hi = tech[scratch] / 100;
                 int lo = tech[scratch] % 100;
-                bos.write(hi >> 0x00000010 & 0x000000ff);
-                bos.write(hi >> 8 & 0x000000ff);
-                bos.write(hi & 0x000000ff);
-                bos.write(lo >> 0x00000010 & 0x000000ff);
-                bos.write(lo >> 8 & 0x000000ff);
-                bos.write(lo & 0x000000ff);
+                bos.write(hi >> 16 & 0xff);
+                bos.write(hi >> 8 & 0xff);
+                bos.write(hi & 0xff);
+                bos.write(lo >> 16 & 0xff);
+                bos.write(lo >> 8 & 0xff);
+                bos.write(lo & 0xff);
                 progress++;
                 scratch++;
             }
-            bos.write(fuel >> 0x00000010 & 0x000000ff);
-            bos.write(fuel >> 8 & 0x000000ff);
-            bos.write(fuel & 0x000000ff);
+            bos.write(fuel >> 16 & 0xff);
+            bos.write(fuel >> 8 & 0xff);
+            bos.write(fuel & 0xff);
             progress++;
-            bos.write(stage >> 0x00000010 & 0x000000ff);
-            bos.write(stage >> 8 & 0x000000ff);
-            bos.write(stage & 0x000000ff);
+            bos.write(stage >> 16 & 0xff);
+            bos.write(stage >> 8 & 0xff);
+            bos.write(stage & 0xff);
             progress++;
             // 678 fills the progress bar on screens 96 and 97.
             progress = 678;
@@ -4629,10 +4629,10 @@ public final class WarCanvas extends FullCanvas {
                 s = rs.getRecord(re.nextRecordId());
             }
             bis = new ByteArrayInputStream(s);
-            highScore = bis.read() << 0x00000010;
+            highScore = bis.read() << 16;
             highScore = highScore | bis.read() << 8;
             highScore = highScore | bis.read();
-            gameSpeed = bis.read() << 0x00000010;
+            gameSpeed = bis.read() << 16;
             gameSpeed = gameSpeed | bis.read() << 8;
             gameSpeed = gameSpeed | bis.read();
         } catch (Exception ioexception) {
@@ -4669,7 +4669,7 @@ public final class WarCanvas extends FullCanvas {
                 s = rs.getRecord(re.nextRecordId());
             }
             bis = new ByteArrayInputStream(s);
-            battlefield.itemCount = bis.read() << 0x00000010;
+            battlefield.itemCount = bis.read() << 16;
             battlefield.itemCount = battlefield.itemCount | bis.read() << 8;
             battlefield.itemCount = battlefield.itemCount | bis.read();
             progress++;
@@ -4677,11 +4677,11 @@ public final class WarCanvas extends FullCanvas {
             while (scratch < 24) {
                 subIndex = 0;
                 while (subIndex < 24) {
-                    battlefield.map[subIndex][scratch] = bis.read() << 0x00000010 & 0x000000ff;
-                    battlefield.map[subIndex][scratch] = battlefield.map[subIndex][scratch] | bis.read() << 8 & 0x000000ff;
+                    battlefield.map[subIndex][scratch] = bis.read() << 16 & 0xff;
+                    battlefield.map[subIndex][scratch] = battlefield.map[subIndex][scratch] | bis.read() << 8 & 0xff;
                     battlefield.map[subIndex][scratch] = battlefield.map[subIndex][scratch] | bis.read();
-                    battlefield.spawnGrid[subIndex][scratch] = bis.read() << 0x00000010 & 0x000000ff;
-                    battlefield.spawnGrid[subIndex][scratch] = battlefield.spawnGrid[subIndex][scratch] | bis.read() << 8 & 0x000000ff;
+                    battlefield.spawnGrid[subIndex][scratch] = bis.read() << 16 & 0xff;
+                    battlefield.spawnGrid[subIndex][scratch] = battlefield.spawnGrid[subIndex][scratch] | bis.read() << 8 & 0xff;
                     battlefield.spawnGrid[subIndex][scratch] = battlefield.spawnGrid[subIndex][scratch] | bis.read();
                     progress++;
                     subIndex++;
@@ -4690,20 +4690,20 @@ public final class WarCanvas extends FullCanvas {
             }
             scratch = 1;
             while (scratch < 65) {
-                battlefield.units[scratch].typeId = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.units[scratch].typeId = battlefield.units[scratch].typeId | bis.read() << 8 & 0x000000ff;
+                battlefield.units[scratch].typeId = bis.read() << 16 & 0xff;
+                battlefield.units[scratch].typeId = battlefield.units[scratch].typeId | bis.read() << 8 & 0xff;
                 battlefield.units[scratch].typeId = battlefield.units[scratch].typeId | bis.read();
-                battlefield.units[scratch].ready = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.units[scratch].ready = battlefield.units[scratch].ready | bis.read() << 8 & 0x000000ff;
+                battlefield.units[scratch].ready = bis.read() << 16 & 0xff;
+                battlefield.units[scratch].ready = battlefield.units[scratch].ready | bis.read() << 8 & 0xff;
                 battlefield.units[scratch].ready = battlefield.units[scratch].ready | bis.read();
-                battlefield.units[scratch].side = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.units[scratch].side = battlefield.units[scratch].side | bis.read() << 8 & 0x000000ff;
+                battlefield.units[scratch].side = bis.read() << 16 & 0xff;
+                battlefield.units[scratch].side = battlefield.units[scratch].side | bis.read() << 8 & 0xff;
                 battlefield.units[scratch].side = battlefield.units[scratch].side | bis.read();
-                battlefield.units[scratch].health = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.units[scratch].health = battlefield.units[scratch].health | bis.read() << 8 & 0x000000ff;
+                battlefield.units[scratch].health = bis.read() << 16 & 0xff;
+                battlefield.units[scratch].health = battlefield.units[scratch].health | bis.read() << 8 & 0xff;
                 battlefield.units[scratch].health = battlefield.units[scratch].health | bis.read();
-                battlefield.units[scratch].carrier = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.units[scratch].carrier = battlefield.units[scratch].carrier | bis.read() << 8 & 0x000000ff;
+                battlefield.units[scratch].carrier = bis.read() << 16 & 0xff;
+                battlefield.units[scratch].carrier = battlefield.units[scratch].carrier | bis.read() << 8 & 0xff;
                 battlefield.units[scratch].carrier = battlefield.units[scratch].carrier | bis.read();
 
                 progress++;
@@ -4711,31 +4711,31 @@ public final class WarCanvas extends FullCanvas {
             }
             scratch = 1;
             while (scratch <= battlefield.itemCount) {
-                battlefield.items[scratch].col = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.items[scratch].col = battlefield.items[scratch].col | bis.read() << 8 & 0x000000ff;
+                battlefield.items[scratch].col = bis.read() << 16 & 0xff;
+                battlefield.items[scratch].col = battlefield.items[scratch].col | bis.read() << 8 & 0xff;
                 battlefield.items[scratch].col = battlefield.items[scratch].col | bis.read();
-                battlefield.items[scratch].row = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.items[scratch].row = battlefield.items[scratch].row | bis.read() << 8 & 0x000000ff;
+                battlefield.items[scratch].row = bis.read() << 16 & 0xff;
+                battlefield.items[scratch].row = battlefield.items[scratch].row | bis.read() << 8 & 0xff;
                 battlefield.items[scratch].row = battlefield.items[scratch].row | bis.read();
-                battlefield.items[scratch].typeId = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.items[scratch].typeId = battlefield.items[scratch].typeId | bis.read() << 8 & 0x000000ff;
+                battlefield.items[scratch].typeId = bis.read() << 16 & 0xff;
+                battlefield.items[scratch].typeId = battlefield.items[scratch].typeId | bis.read() << 8 & 0xff;
                 battlefield.items[scratch].typeId = battlefield.items[scratch].typeId | bis.read();
-                battlefield.items[scratch].remaining = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.items[scratch].remaining = battlefield.items[scratch].remaining | bis.read() << 8 & 0x000000ff;
+                battlefield.items[scratch].remaining = bis.read() << 16 & 0xff;
+                battlefield.items[scratch].remaining = battlefield.items[scratch].remaining | bis.read() << 8 & 0xff;
                 battlefield.items[scratch].remaining = battlefield.items[scratch].remaining | bis.read();
-                battlefield.items[scratch].owner = bis.read() << 0x00000010 & 0x000000ff;
-                battlefield.items[scratch].owner = battlefield.items[scratch].owner | bis.read() << 8 & 0x000000ff;
+                battlefield.items[scratch].owner = bis.read() << 16 & 0xff;
+                battlefield.items[scratch].owner = battlefield.items[scratch].owner | bis.read() << 8 & 0xff;
                 battlefield.items[scratch].owner = battlefield.items[scratch].owner | bis.read();
                 progress++;
                 scratch++;
             }
             scratch = 1;
             while (scratch < 3) {
-                int hi = bis.read() << 0x00000010 & 0x000000ff;
-                hi = hi | bis.read() << 8 & 0x000000ff;
+                int hi = bis.read() << 16 & 0xff;
+                hi = hi | bis.read() << 8 & 0xff;
                 hi = hi | bis.read();
-                int lo = bis.read() << 0x00000010 & 0x000000ff;
-                lo = lo | bis.read() << 8 & 0x000000ff;
+                int lo = bis.read() << 16 & 0xff;
+                lo = lo | bis.read() << 8 & 0xff;
                 lo = lo | bis.read();
                 // Rebuilds money as thousands * 1000 + tens * 10, the inverse of saveGame's split.
                 money[scratch] = hi * 1000 + lo * 10;
@@ -4744,21 +4744,21 @@ public final class WarCanvas extends FullCanvas {
             }
             scratch = 1;
             while (scratch < 3) {
-                int hi = bis.read() << 0x00000010 & 0x000000ff;
-                hi = hi | bis.read() << 8 & 0x000000ff;
+                int hi = bis.read() << 16 & 0xff;
+                hi = hi | bis.read() << 8 & 0xff;
                 hi = hi | bis.read();
-                int lo = bis.read() << 0x00000010 & 0x000000ff;
-                lo = lo | bis.read() << 8 & 0x000000ff;
+                int lo = bis.read() << 16 & 0xff;
+                lo = lo | bis.read() << 8 & 0xff;
                 lo = lo | bis.read();
                 tech[scratch] = hi * 100 + lo;
                 progress++;
                 scratch++;
             }
-            fuel = bis.read() << 0x00000010;
+            fuel = bis.read() << 16;
             fuel = fuel | bis.read() << 8;
             fuel = fuel | bis.read();
             progress++;
-            stage = bis.read() << 0x00000010;
+            stage = bis.read() << 16;
             stage = stage | bis.read() << 8;
             stage = stage | bis.read();
             progress++;
