@@ -995,10 +995,10 @@ public final class WarCanvas extends FullCanvas {
                         bombActive[enemy][subIndex] = 0;
                         return 0;
                     }
-                    for (int i5 = 0; i5 < 5; i5++) {
-                        if (1 < shotActive[side][i5]
-                                && 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, shotX[side][i5], shotY[side][i5])) {
-                            shotActive[side][i5] = 0;
+                    for (int shot = 0; shot < 5; shot++) {
+                        if (1 < shotActive[side][shot]
+                                && 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, shotX[side][shot], shotY[side][shot])) {
+                            shotActive[side][shot] = 0;
                             blastActive[enemy][subIndex] = 1;
                             bombActive[enemy][subIndex] = 0;
                             return 0;
@@ -1014,24 +1014,24 @@ public final class WarCanvas extends FullCanvas {
                             size2 = 16;
                             break;
                     }
-                    for (int i6 = 0; i6 < 3; i6++) {
-                        if (1 < bombActive[side][i6] && size2 != 1
-                                && (1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, bombX[side][i6], bombY[side][i6])
-                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, bombX[side][i6] + size2, bombY[side][i6])
-                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, bombX[side][i6], bombY[side][i6] + size2)
-                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, bombX[side][i6] + size2, bombY[side][i6] + size2))) {
-                            bombActive[side][i6] = 0;
+                    for (int bomb = 0; bomb < 3; bomb++) {
+                        if (1 < bombActive[side][bomb] && size2 != 1
+                                && (1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, bombX[side][bomb], bombY[side][bomb])
+                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, bombX[side][bomb] + size2, bombY[side][bomb])
+                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, bombX[side][bomb], bombY[side][bomb] + size2)
+                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, bombX[side][bomb] + size2, bombY[side][bomb] + size2))) {
+                            bombActive[side][bomb] = 0;
                             blastActive[enemy][subIndex] = 1;
                             bombActive[enemy][subIndex] = 0;
                             return 0;
                         }
                     }
-                    for (int i6 = 0; i6 < 4; i6++) {
-                        if (1 < blastActive[side][i6] && size1 != 1
-                                && (1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][i6], blastY[side][i6])
-                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][i6] + 32, blastY[side][i6])
-                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][i6], blastY[side][i6] + 32)
-                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][i6] + 32, blastY[side][i6] + 32))) {
+                    for (int blast = 0; blast < 4; blast++) {
+                        if (1 < blastActive[side][blast] && size1 != 1
+                                && (1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][blast], blastY[side][blast])
+                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][blast] + 32, blastY[side][blast])
+                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][blast], blastY[side][blast] + 32)
+                                || 1 == hitTest(bombX[enemy][subIndex], bombY[enemy][subIndex], size1, blastX[side][blast] + 32, blastY[side][blast] + 32))) {
                             blastActive[enemy][subIndex] = 1;
                             bombActive[enemy][subIndex] = 0;
                             return 0;
@@ -1145,8 +1145,8 @@ public final class WarCanvas extends FullCanvas {
                     // on it.
                     blastX[side][i] = bombX[side][i] - 8;
                     blastY[side][i] = bombY[side][i] - 8;
-                    int f = 80 + blastActive[side][i] % 3;
-                    g.drawImage(images[f], blastX[side][i], blastY[side][i], 20);
+                    int image = 80 + blastActive[side][i] % 3;
+                    g.drawImage(images[image], blastX[side][i], blastY[side][i], 20);
                     if (screen == 20 || screen == 67) {
                         blastActive[side][i]++;
                     }
@@ -2289,14 +2289,14 @@ public final class WarCanvas extends FullCanvas {
         viewRow = 0;
         cursorCol = 0;
         cursorRow = 0;
-        int p;
+        int position;
         if (unit < 100) {
-            p = battlefield.findPosition(unit);
+            position = battlefield.findPosition(unit);
         } else {
-            p = battlefield.getItemPosition(unit - 100);
+            position = battlefield.getItemPosition(unit - 100);
         }
-        homeCol = mapCol = p / 100;
-        homeRow = mapRow = p % 100;
+        homeCol = mapCol = position / 100;
+        homeRow = mapRow = position % 100;
         for (int i = 0; i < mapCol; i++) {
             if (viewCol < 14) {
                 lastKey = -4;
@@ -2749,12 +2749,12 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Base action for side unit at tileIndex. An empty site opens the build list at type 1 and
+     * Base action for the given side at tileIndex. An empty site opens the build list at type 1 and
      * backs up the board for cancelAction. A finished build spawns its unit at full hp, clears the
      * site's type so it spawns only once, and shows the unit's reach. A failed spawn shows message
      * 12. A build still in progress does nothing.
      */
-    private void tryProduce(int unit) {
+    private void tryProduce(int side) {
         int typeID;
         if ((typeID = battlefield.items[tileIndex].typeId) == 0) {
             lineEndX = 1;
@@ -2764,13 +2764,13 @@ public final class WarCanvas extends FullCanvas {
             return;
         }
         if (battlefield.items[tileIndex].remaining == 0) {
-            int u;
-            if ((u = battlefield.spawnUnit(tileIndex, unit)) != 0) {
-                battlefield.units[u].health = unitTypes[typeID].hp;
-                battlefield.units[u].carrier = 99;
-                enterAction(unit, u);
+            int slot;
+            if ((slot = battlefield.spawnUnit(tileIndex, side)) != 0) {
+                battlefield.units[slot].health = unitTypes[typeID].hp;
+                battlefield.units[slot].carrier = 99;
+                enterAction(side, slot);
                 battlefield.items[tileIndex].typeId = 0;
-                unitSlot[unit] = u;
+                unitSlot[side] = slot;
                 placing = 1;
                 return;
             }
@@ -4368,10 +4368,10 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * i is the column and j the row; the grid is indexed [row][col].
+     * Puts unit into the cell at col and row; the grid is indexed [row][col].
      */
-    private void setSpawnCell(int i, int j, int k) {
-        battlefield.spawnGrid[j][i] = k;
+    private void setSpawnCell(int col, int row, int unit) {
+        battlefield.spawnGrid[row][col] = unit;
     }
 
     /**
