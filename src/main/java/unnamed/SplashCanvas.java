@@ -43,7 +43,6 @@ public final class SplashCanvas extends FullCanvas
         {
             monternetImage = Image.createImage("/monternet.png");
             sloganImage = Image.createImage("/slogan.png");
-            Image.createImage("/logo2.png");
             logo2Image = Image.createImage("/logo2.png");
             iten128Image = Image.createImage("/iten128.png");
         }
@@ -57,8 +56,6 @@ public final class SplashCanvas extends FullCanvas
     {
         running = true;
         Thread thisThread = Thread.currentThread();
-        
-        int slidePlus = 0;
         
         try
         {
