@@ -59,9 +59,9 @@ public final class WarCanvas extends FullCanvas {
      * Runs from 1 to 3. Winning on stage 3 leads to the score screen 84 instead of a new board.
      */
     public int stage = 1;
-    public int producing = 0;
-    public int producedCount = 0;
-    public int[] cellUnits = new int[3];
+    public int buildTurnsLeft = 0;
+    public int buildType = 0;
+    public int[] carriedUnits = new int[3];
     /**
      * 0 when the moving unit's home cell must be emptied on a move. 1 when the unit was just
      * produced or is leaving a carrier, so there is no old cell to clear.
@@ -100,14 +100,14 @@ public final class WarCanvas extends FullCanvas {
     public int homeCol;
     public int homeRow;
     public int subState;
-    public int targetIndex;
+    public int carrierSlot;
     public int terrain;
-    public int tileIndex;
+    public int itemIndex;
     public int lastKey;
-    public int moveCode;
+    public int movePosition;
     public int moveCol;
     public int moveRow;
-    public int savedTile;
+    public int savedType;
     /**
      * Board unit slot of each side's combatant during a battle; index 0 is not used.
      */
@@ -1419,11 +1419,11 @@ public final class WarCanvas extends FullCanvas {
      */
     private void drawMarker(int side, int label, Graphics g) {
         try {
-            int itemIndex = 74 + attackDir[side] + 8 * unitTypes[unitType[side]].markerSet;
+            int image = 74 + attackDir[side] + 8 * unitTypes[unitType[side]].markerSet;
             if (attackDir[side] > 5) {
-                itemIndex--;
+                image--;
             }
-            g.drawImage(images[itemIndex], trackX[side][label], trackY[side][label], 20);
+            g.drawImage(images[image], trackX[side][label], trackY[side][label], 20);
             return;
         } catch (Exception e) {
             return;
@@ -2749,27 +2749,27 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Base action for the given side at tileIndex. An empty site opens the build list at type 1 and
+     * Base action for the given side at itemIndex. An empty site opens the build list at type 1 and
      * backs up the board for cancelAction. A finished build spawns its unit at full hp, clears the
      * site's type so it spawns only once, and shows the unit's reach. A failed spawn shows message
      * 12. A build still in progress does nothing.
      */
     private void tryProduce(int side) {
         int typeID;
-        if ((typeID = battlefield.items[tileIndex].typeId) == 0) {
+        if ((typeID = battlefield.items[itemIndex].typeId) == 0) {
             lineEndX = 1;
             backupBoard();
             pickAffordableType(1);
             screen = 90;
             return;
         }
-        if (battlefield.items[tileIndex].remaining == 0) {
+        if (battlefield.items[itemIndex].remaining == 0) {
             int slot;
-            if ((slot = battlefield.spawnUnit(tileIndex, side)) != 0) {
+            if ((slot = battlefield.spawnUnit(itemIndex, side)) != 0) {
                 battlefield.units[slot].health = unitTypes[typeID].hp;
                 battlefield.units[slot].carrier = 99;
                 enterAction(side, slot);
-                battlefield.items[tileIndex].typeId = 0;
+                battlefield.items[itemIndex].typeId = 0;
                 unitSlot[side] = slot;
                 placing = 1;
                 return;
@@ -2925,7 +2925,7 @@ public final class WarCanvas extends FullCanvas {
         } else if (type == 1) {
             // moveCursor reads the direction from lastKey.
             lastKey = keyCode;
-            producing = 0;
+            buildTurnsLeft = 0;
             subState = 0;
             switch (screen) {
                 case 0:
@@ -3063,7 +3063,7 @@ public final class WarCanvas extends FullCanvas {
                             terrain = battlefield.map[mapRowOf(cursorRow)][mapColOf(cursorCol)];
                             homeCol = mapColOf(cursorCol);
                             homeRow = mapRowOf(cursorRow);
-                            tileIndex = findItemIndex(homeCol, homeRow);
+                            itemIndex = findItemIndex(homeCol, homeRow);
                             backupBoard();
                             if (1 == battlefield.units[unitSlot[1]].side) {
                                 if (battlefield.units[unitSlot[1]].health > 0
@@ -3072,7 +3072,7 @@ public final class WarCanvas extends FullCanvas {
                                     subState = 1;
                                 } else if (battlefield.units[unitSlot[1]].health > 0) {
                                     if (unitTypes[battlefield.units[battlefield.spawnGrid[mapRowOf(cursorRow)][mapColOf(cursorCol)]].typeId].capacity != 0) {
-                                        targetIndex = battlefield.spawnGrid[mapRowOf(cursorRow)][mapColOf(cursorCol)];
+                                        carrierSlot = battlefield.spawnGrid[mapRowOf(cursorRow)][mapColOf(cursorCol)];
                                         screen = 6;
                                         subState = 6;
                                     } else {
@@ -3092,7 +3092,7 @@ public final class WarCanvas extends FullCanvas {
                                     screen = 2;
                                     subState = 1;
                                 } else if (unitTypes[battlefield.units[unitSlot[1]].typeId].capacity != 0 && unitSlot[1] < 33) {
-                                    targetIndex = battlefield.spawnGrid[mapRowOf(cursorRow)][mapColOf(cursorCol)];
+                                    carrierSlot = battlefield.spawnGrid[mapRowOf(cursorRow)][mapColOf(cursorCol)];
                                     screen = 15;
                                     placing = 1;
                                     lineEndX = 0;
@@ -3135,15 +3135,15 @@ public final class WarCanvas extends FullCanvas {
                         case 54:
                             // An empty base site opens the build list. A finished build is
                             // produced.
-                            if (battlefield.items[tileIndex].typeId == 0
-                                    && battlefield.items[tileIndex].owner == 1) {
+                            if (battlefield.items[itemIndex].typeId == 0
+                                    && battlefield.items[itemIndex].owner == 1) {
                                 lineEndX = 1;
                                 backupBoard();
                                 pickAffordableType(1);
                                 screen = 90;
                                 break;
                             }
-                            if (battlefield.items[tileIndex].remaining == 0) {
+                            if (battlefield.items[itemIndex].remaining == 0) {
                                 tryProduce(1);
                             }
                             break;
@@ -3183,7 +3183,7 @@ public final class WarCanvas extends FullCanvas {
                                     if (unitTypes[battlefield.units[battlefield.spawnGrid[mapRowOf(cursorRow)][mapColOf(cursorCol)]].typeId].capacity == 0) {
                                         subState = 3;
                                     } else {
-                                        targetIndex = battlefield.spawnGrid[mapRowOf(cursorRow)][mapColOf(cursorCol)];
+                                        carrierSlot = battlefield.spawnGrid[mapRowOf(cursorRow)][mapColOf(cursorCol)];
                                         // Boarding is refused when the carrier is already full or
                                         // the mover has capacity itself. Otherwise the carrier
                                         // cell is taken and the boarding waits for confirmation on
@@ -3286,9 +3286,9 @@ public final class WarCanvas extends FullCanvas {
                             } else {
                                 // The attacker's own tile advances before the battle starts paused
                                 // on screen 21.
-                                moveCode = battlefield.findPosition(unitSlot[1]);
-                                moveCol = moveCode / 100;
-                                moveRow = moveCode % 100;
+                                movePosition = battlefield.findPosition(unitSlot[1]);
+                                moveCol = movePosition / 100;
+                                moveRow = movePosition % 100;
                                 advanceTile(moveCol, moveRow, 1);
                                 battlefield.deactivate(unitSlot[1]);
                                 battlefield.activate(unitSlot[1]);
@@ -3317,7 +3317,7 @@ public final class WarCanvas extends FullCanvas {
                             break;
                         case -4:
                         case 54:
-                            targetIndex = battlefield.spawnGrid[mapRowOf(cursorRow)][mapColOf(cursorCol)];
+                            carrierSlot = battlefield.spawnGrid[mapRowOf(cursorRow)][mapColOf(cursorCol)];
                             screen = 15;
                             placing = 1;
                             lineEndX = 0;
@@ -3341,8 +3341,8 @@ public final class WarCanvas extends FullCanvas {
                             battlefield.deactivate(unitSlot[1]);
                             // Confirms boarding. The unit's cell becomes the carrier's slot, and
                             // the map cell shows the carrier.
-                            setSpawnCell(mapColOf(cursorCol), mapRowOf(cursorRow), targetIndex);
-                            battlefield.units[unitSlot[1]].carrier = targetIndex;
+                            setSpawnCell(mapColOf(cursorCol), mapRowOf(cursorRow), carrierSlot);
+                            battlefield.units[unitSlot[1]].carrier = carrierSlot;
                             break;
                     }
                     break;
@@ -3357,9 +3357,9 @@ public final class WarCanvas extends FullCanvas {
                         case 53:
                             // lineEndX is the row picked in the carried list; only ready units
                             // can be sent out.
-                            if (cellUnits[lineEndX] != 0
-                                    && battlefield.units[cellUnits[lineEndX]].ready == 1) {
-                                unitSlot[1] = cellUnits[lineEndX];
+                            if (carriedUnits[lineEndX] != 0
+                                    && battlefield.units[carriedUnits[lineEndX]].ready == 1) {
+                                unitSlot[1] = carriedUnits[lineEndX];
                                 confirmMove();
                             }
                             break;
@@ -3594,9 +3594,9 @@ public final class WarCanvas extends FullCanvas {
                             break;
                         case -3:
                         case 52:
-                            battlefield.setItemState(tileIndex, lineEndX, unitTypes[lineEndX].buildTurns);
-                            // Money is only taken when tileIndex points at a real item.
-                            if (tileIndex != 0) {
+                            battlefield.setItemState(itemIndex, lineEndX, unitTypes[lineEndX].buildTurns);
+                            // Money is only taken when itemIndex points at a real item.
+                            if (itemIndex != 0) {
                                 money[1] -= unitTypes[lineEndX].price;
                             }
                             screen = 1;
@@ -3901,8 +3901,8 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Lists the units whose cell equals targetIndex, the carrier slot, one row per unit, and
-     * records them in cellUnits for screen 15's select. cellUnits holds three entries. subState is
+     * Lists the units whose carrier equals carrierSlot, one row per unit, and records them in
+     * carriedUnits for screen 15's select. carriedUnits holds three entries. subState is
      * set to 10 on every paint.
      */
     private void drawBuildMenu(Graphics g) {
@@ -3914,13 +3914,13 @@ public final class WarCanvas extends FullCanvas {
         g.setColor(0, 0, 0);
         subIndex = 1;
         while (subIndex <= 64) {
-            if (battlefield.units[subIndex].carrier == targetIndex) {
+            if (battlefield.units[subIndex].carrier == carrierSlot) {
                 scratch = battlefield.units[subIndex].typeId * 2 - 1;
                 g.drawImage(images[159 + scratch], 15, lineEndY * 20 + 32, 20);
                 if (battlefield.units[subIndex].ready == 0) {
                     g.drawImage(images[246 + battlefield.units[subIndex].side], 23, lineEndY * 20 + 42, 20);
                 }
-                cellUnits[lineEndY] = subIndex;
+                carriedUnits[lineEndY] = subIndex;
                 lineEndY++;
             }
             subIndex++;
@@ -4010,20 +4010,20 @@ public final class WarCanvas extends FullCanvas {
         // A base under the cursor shows its build: turns left while producing, or a ready note
         // once finished.
         if (9 == battlefield.map[mapRowOf(cursorRow)][mapColOf(cursorCol)] && screen == 1) {
-            producing = battlefield.items[findItemIndex(mapColOf(cursorCol), mapRowOf(cursorRow))].remaining;
-            producedCount = battlefield.items[findItemIndex(mapColOf(cursorCol), mapRowOf(cursorRow))].typeId;
-            if (producing != 0) {
+            buildTurnsLeft = battlefield.items[findItemIndex(mapColOf(cursorCol), mapRowOf(cursorRow))].remaining;
+            buildType = battlefield.items[findItemIndex(mapColOf(cursorCol), mapRowOf(cursorRow))].typeId;
+            if (buildTurnsLeft != 0) {
                 g.setColor(0);
                 g.fillRect(0, 144, 162, 12);
                 g.setColor(16777215);
-                scratch = producedCount * 2 - 1;
+                scratch = buildType * 2 - 1;
                 g.drawImage(images[159 + scratch], 0, 144, 20);
-                g.drawString("\u751f\u7523\u4e2d \u5269 " + producing + "\u7f50", 16, 144, 20);
-            } else if (producedCount != 0) {
+                g.drawString("\u751f\u7523\u4e2d \u5269 " + buildTurnsLeft + "\u7f50", 16, 144, 20);
+            } else if (buildType != 0) {
                 g.setColor(0);
                 g.fillRect(0, 144, 162, 12);
                 g.setColor(16777215);
-                scratch = producedCount * 2 - 1;
+                scratch = buildType * 2 - 1;
                 g.drawImage(images[159 + scratch], 0, 144, 20);
                 g.drawString("可以出击！", 16, 144, 20);
             }
@@ -4363,7 +4363,7 @@ public final class WarCanvas extends FullCanvas {
         subState = 0;
         placing = 0;
         unitSlot[1] = 0;
-        targetIndex = 0;
+        carrierSlot = 0;
         clearScores();
     }
 
@@ -4564,7 +4564,7 @@ public final class WarCanvas extends FullCanvas {
 
     /**
      * Copies the spawn grid cell by cell. The item array is copied by reference only, so
-     * restoreBoard puts back the same item objects, and savedTile is what restores tileIndex's
+     * restoreBoard puts back the same item objects, and savedType is what restores itemIndex's
      * type.
      */
     private void backupBoard() {
@@ -4577,7 +4577,7 @@ public final class WarCanvas extends FullCanvas {
             }
             scratch++;
         }
-        savedTile = battlefield.items[tileIndex].typeId;
+        savedType = battlefield.items[itemIndex].typeId;
         scratch = 1;
         while (scratch <= battlefield.itemCount) {
             battlefield.itemsCopy[scratch] = battlefield.items[scratch];
@@ -4586,7 +4586,7 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Reverses backupBoard, empties the carried-unit list, and restores the type of tileIndex's
+     * Reverses backupBoard, empties the carried-unit list, and restores the type of itemIndex's
      * item.
      */
     private void restoreBoard() {
@@ -4606,10 +4606,10 @@ public final class WarCanvas extends FullCanvas {
         }
         scratch = 0;
         while (scratch < 3) {
-            cellUnits[scratch] = 0;
+            carriedUnits[scratch] = 0;
             scratch++;
         }
-        battlefield.items[tileIndex].typeId = savedTile;
+        battlefield.items[itemIndex].typeId = savedType;
     }
 
     /**

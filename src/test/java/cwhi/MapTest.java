@@ -189,7 +189,7 @@ class MapTest {
         assertEquals(6, game.screen);
         Harness.press(game, -4);
         assertEquals(15, game.screen);
-        Harness.await("the carried list", () -> game.cellUnits[0] == 8);
+        Harness.await("the carried list", () -> game.carriedUnits[0] == 8);
         Harness.press(game, -5);
         assertEquals(3, game.screen);
         Harness.cursorTo(game, 2, 3);
