@@ -75,7 +75,7 @@ public final class WarCanvas extends FullCanvas {
      */
     public int scratch = 0;
     /**
-     * Shared the same way as scratch; resetStage, drawBattle, drawBuildMenu and the save code all
+     * Shared the same way as scratch; resetStage, drawBattle, drawCarriedList and the save code all
      * reuse it.
      */
     public int subIndex;
@@ -158,7 +158,7 @@ public final class WarCanvas extends FullCanvas {
     public int[] toggled;
     /**
      * lineEndX doubles as the list cursor on screens 15, 90 and 91 and as the selected type in
-     * drawUnitInfo. lineEndY counts the rows in drawBuildMenu.
+     * drawUnitInfo. lineEndY counts the rows in drawCarriedList.
      */
     public int lineEndX;
     public int lineEndY;
@@ -509,7 +509,7 @@ public final class WarCanvas extends FullCanvas {
         } else if (96 <= screen && screen <= 99) {
             drawTitle(g);
         } else if (screen == 15) {
-            drawBuildMenu(g);
+            drawCarriedList(g);
         } else if (screen == 20 || screen == 21
                 || screen == 67 || screen == 81
                 || screen == 82) {
@@ -3905,7 +3905,7 @@ public final class WarCanvas extends FullCanvas {
      * carriedUnits for screen 15's select. carriedUnits holds three entries. subState is
      * set to 10 on every paint.
      */
-    private void drawBuildMenu(Graphics g) {
+    private void drawCarriedList(Graphics g) {
         subState = 10;
         lineEndY = 0;
         g.drawString(messages[subState], 0, 17, 20);
