@@ -252,7 +252,7 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 				          gameState.fireWeapon( slotIndex, tickCounter ) ;
 				          gameState.updateBlade( slotIndex);
 				          gameState.updateBombs( slotIndex);
-				          gameState.ageUnit( slotIndex);
+				          gameState.advanceCharge( slotIndex);
 				          gameState.updateMissiles( slotIndex,  gameState.stepOf(slotIndex,1) );
 				          gameState.updateSpecial( slotIndex);
 				          gameState.attackKind[slotIndex] = gameState.findTarget( slotIndex );         

@@ -71,11 +71,11 @@ public final class WarCanvas extends FullCanvas {
     /**
      * Shared counter used as the loop variable of many methods. A helper that reuses it inside
      * another method's scratch loop moves that loop. For example, drawBattle's side loop stops
-     * early when checkBattleEnd runs resetStage, which leaves scratch at 3.
+     * early when checkBattleEnd runs setupBattle, which leaves scratch at 3.
      */
     public int scratch = 0;
     /**
-     * Shared the same way as scratch; resetStage, drawBattle, drawCarriedList and the save code all
+     * Shared the same way as scratch; setupBattle, drawBattle, drawCarriedList and the save code all
      * reuse it.
      */
     public int subIndex;
@@ -131,8 +131,8 @@ public final class WarCanvas extends FullCanvas {
     public int[][] shotCount;
     public int[][] shotActive;
     /**
-     * Charge counter. 0 means idle. A charge starts at 1 (or 51 for code 36), ageUnit raises it by
-     * 5 each tick, and it counts as full from 100 on.
+     * Charge counter. 0 means idle. A charge starts at 1 (or 51 for code 36), advanceCharge raises
+     * it by 5 each tick, and it counts as full from 100 on.
      */
     public int[] charge;
     public int[][] shotX;
@@ -840,7 +840,7 @@ public final class WarCanvas extends FullCanvas {
                     }
                 }
                 drawMuzzleFlash(scratch, g);
-                drawHealth(scratch, g);
+                drawCharge(scratch, g);
                 drawExplosions(scratch, g);
                 scratch++;
             }
@@ -1389,7 +1389,7 @@ public final class WarCanvas extends FullCanvas {
      * tick, charge reads 1, 6, 11 and so on, so charge % 10 is 1 on every other tick. It passes 100
      * after 20 ticks, at 101.
      */
-    private void drawHealth(int side, Graphics g) {
+    private void drawCharge(int side, Graphics g) {
         try {
             if (charge[side] >= 100) {
                 switch (charge[side] % 6) {
@@ -1714,9 +1714,9 @@ public final class WarCanvas extends FullCanvas {
 
     /**
      * Advances a started charge by 5 each tick. Past 199 it drops back to 101, so a full charge
-     * that is held cycles between 101 and 196 and keeps drawHealth's full-charge look.
+     * that is held cycles between 101 and 196 and keeps drawCharge's full-charge look.
      */
-    public final void ageUnit(int side) {
+    public final void advanceCharge(int side) {
         if (charge[side] != 0) {
             charge[side] += 5;
         }
@@ -2162,7 +2162,7 @@ public final class WarCanvas extends FullCanvas {
                 applyMove(unit, 2);
                 break;
             case 3:
-                claimNeighbour(unit);
+                attackNeighbour(unit);
                 break;
             case 4:
                 clearScores();
@@ -2184,7 +2184,7 @@ public final class WarCanvas extends FullCanvas {
                 applyMove(unitSlot, 2);
                 break;
             case 3:
-                claimNeighbour(unitSlot);
+                attackNeighbour(unitSlot);
                 break;
             case 4:
                 clearScores();
@@ -2212,38 +2212,38 @@ public final class WarCanvas extends FullCanvas {
     /**
      * Looks in the four cells around (mapCol, mapRow) for a side 1 unit. Later checks overwrite
      * earlier ones, so the cell above wins, then right, then below, then left. If one is found, a
-     * battle starts between it and command.
+     * battle starts between it and unit.
      */
-    private void claimNeighbour(int command) {
-        int temp = 0;
+    private void attackNeighbour(int unit) {
+        int found = 0;
         if (mapCol > 0) {
             if (battlefield.units[battlefield.spawnGrid[mapRow][mapCol - 1]].side == 1) {
                 unitSlot[1] = battlefield.spawnGrid[mapRow][mapCol - 1];
-                temp = 3;
+                found = 3;
             }
         }
         if (mapRow < 23) {
             if (battlefield.units[battlefield.spawnGrid[mapRow + 1][mapCol]].side == 1) {
                 unitSlot[1] = battlefield.spawnGrid[mapRow + 1][mapCol];
-                temp = 2;
+                found = 2;
             }
         }
         if (mapCol < 23) {
             if (battlefield.units[battlefield.spawnGrid[mapRow][mapCol + 1]].side == 1) {
                 unitSlot[1] = battlefield.spawnGrid[mapRow][mapCol + 1];
-                temp = 4;
+                found = 4;
             }
         }
         if (mapRow > 0) {
             if (battlefield.units[battlefield.spawnGrid[mapRow - 1][mapCol]].side == 1) {
                 unitSlot[1] = battlefield.spawnGrid[mapRow - 1][mapCol];
-                temp = 1;
+                found = 1;
             }
         }
-        battlefield.deactivate(command);
-        if (temp != 0) {
-            unitSlot[2] = command;
-            resetStage();
+        battlefield.deactivate(unit);
+        if (found != 0) {
+            unitSlot[2] = unit;
+            setupBattle();
         }
     }
 
@@ -3294,7 +3294,7 @@ public final class WarCanvas extends FullCanvas {
                                 battlefield.activate(unitSlot[1]);
                                 placing = 0;
                                 clearScores();
-                                resetStage();
+                                setupBattle();
                             }
                             break;
                         case -4:
@@ -3360,7 +3360,7 @@ public final class WarCanvas extends FullCanvas {
                             if (carriedUnits[lineEndX] != 0
                                     && battlefield.units[carriedUnits[lineEndX]].ready == 1) {
                                 unitSlot[1] = carriedUnits[lineEndX];
-                                confirmMove();
+                                showExitReach();
                             }
                             break;
                         case -2:
@@ -3699,7 +3699,7 @@ public final class WarCanvas extends FullCanvas {
      * parked on its unit and switched off, markers are moved off screen at -20, and the battle
      * gets 30 turns.
      */
-    private void resetStage() {
+    private void setupBattle() {
         unitType[1] = battlefield.units[unitSlot[1]].typeId;
         unitType[2] = battlefield.units[unitSlot[2]].typeId;
         facing[1] = 0;
@@ -3800,9 +3800,9 @@ public final class WarCanvas extends FullCanvas {
             battlefield.removeFromGrid(unitSlot[2]);
         }
         if (screen == 67) {
-            // resetStage leaves screen at 21, so 67 is set again to keep the free battle running
+            // setupBattle leaves screen at 21, so 67 is set again to keep the free battle running
             // without a pause.
-            resetStage();
+            setupBattle();
             createCommanders();
             screen = 67;
         } else {
@@ -3831,7 +3831,7 @@ public final class WarCanvas extends FullCanvas {
      * Lets a carried unit step out. Reach spreads with a budget of 1 into each neighbour of the
      * carrier's cell, skipping tiles of value 4.
      */
-    private void confirmMove() {
+    private void showExitReach() {
         screen = 3;
         spreadFrom(mapColOf(cursorCol), mapRowOf(cursorRow), 1, 1);
     }
@@ -4038,7 +4038,7 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Converts a screen cell of the view into a map column, and 3461 into a map row.
+     * Converts a screen cell of the view into a map column; mapRowOf does the same for rows.
      */
     private int mapColOf(int col) {
         return col + viewCol;
