@@ -16,7 +16,7 @@ import unnamed.WarCanvas;
 public class CWHI_F_M extends MIDlet implements Runnable{
     private static boolean isMasTrialStarted = false;
 	public int destroyFlag;
-	public int stateValue;
+	public int found;
 	public volatile Thread thread;
     public int step;
     public int scanIndex;
@@ -118,10 +118,10 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 			if(70 == gameState.screen){
 				// A nonzero slot gets five commands 200 ms apart on this pass; zero moves on to
 				// screen 71.
-				stateValue = gameState.findReadyEnemyUnit();
-				if(stateValue != 0){
+				found = gameState.findReadyEnemyUnit();
+				if(found != 0){
 					for(step = 0 ;step < 5 ; step++){
-						gameState.onCommand(stateValue,step);
+						gameState.onCommand(found,step);
 						try{
 							Thread.sleep(200);
 						}catch(Exception ca){
@@ -133,12 +133,12 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 				}
 			}
 			if(71 == gameState.screen){
-				stateValue = gameState.findBuildTile();
+				found = gameState.findBuildTile();
 				// The value is unit slot * 100 + item, so 703 is unit 7 produced by item 3.
-				if(stateValue != 0){
+				if(found != 0){
 					for(step = 0 ;step < 5 ; step++){
 						// the item is in the low two digits and the unit slot above them
-						gameState.onCommand(stateValue%100,stateValue/100, step);
+						gameState.onCommand(found%100,found/100, step);
 						try{
 							Thread.sleep(200);
 						}catch(Exception ca){
@@ -152,14 +152,14 @@ public class CWHI_F_M extends MIDlet implements Runnable{
 			if(72 == gameState.screen){
 				// Zero ends the turn with advanceTurn(1); otherwise the cursor is placed at the
 				// value plus 100 before the buy.
-				stateValue = gameState.findIdleEnemyBase();
+				found = gameState.findIdleEnemyBase();
 				
-				if(stateValue == 0){
+				if(found == 0){
 					gameState.advanceTurn( 1);
 					gameState.repaint();
 				}else{
-					gameState.moveCursorTo(stateValue+100);
-					gameState.buy(stateValue);
+					gameState.moveCursorTo(found+100);
+					gameState.buy(found);
 				}
 				
 				
