@@ -737,8 +737,8 @@ public final class GameBoard {
 
     /**
      * Sums the tile income of every cell on the current map. Side 1 counts only positive income and
-     * any other side only negative income, and the result is always non-negative. For example, two cells
-     * whose tile income is -100 give 200 for side 2.
+     * any other side only negative income, and the result is always non-negative. For example, two
+     * cells whose tile income is -100 give 200 for side 2.
      */
     public final int sumTileValues(int side) {
 
@@ -1030,8 +1030,8 @@ public final class GameBoard {
 
     /**
      * Draws a 12-pixel bar of the given width across the top, with leftUnit's health from the left
-     * and rightUnit's health from the right, at one pixel per 3 points. For example, a health of 300 draws 100
-     * pixels, and a health below 3 draws nothing.
+     * and rightUnit's health from the right, at one pixel per 3 points. For example, a health of
+     * 300 draws 100 pixels, and a health below 3 draws nothing.
      */
     public final void drawHealthBars(Graphics g, int leftUnit, int rightUnit, int width) {
 

@@ -75,8 +75,8 @@ public final class WarCanvas extends FullCanvas {
      */
     public int scratch = 0;
     /**
-     * Shared the same way as scratch; setupBattle, drawBattle, drawCarriedList and the save code all
-     * reuse it.
+     * Shared the same way as scratch; setupBattle, drawBattle, drawCarriedList and the save code
+     * all reuse it.
      */
     public int subIndex;
     public int cursorCol = 0;
@@ -2797,8 +2797,8 @@ public final class WarCanvas extends FullCanvas {
     }
 
     /**
-     * Searches slots 1 to 32 cyclically after start for a live unit with ready flag wanted
-     * that is not inside a carrier (carrier 0). It returns start when none exists, so the cursor stays put.
+     * Searches slots 1 to 32 cyclically after start for a live unit with ready flag wanted that is
+     * not inside a carrier (carrier 0). It returns start when none exists, so the cursor stays put.
      */
     private int findUnitSlot(int start, int wanted) {
         scratch = start + 1;
